@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the platform's permission registry marker of a component (name and code); nothing
+ * reads it here.
+ */
+package ixrano.platform6.core.component;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface GrantCom {
+
+    String name();
+
+    String code();
+}
