@@ -65,7 +65,7 @@ public class FulltextSearchIndexController implements LoaderConstant
     public ModelAndView toSysSearchIndexManage(HttpServletRequest request, HttpServletResponse reponse)
     {
         ModelAndView mav = new ModelAndView();
-        mav.setViewName("avicit/platform6/modules/system/fulltextsearch/searchConfig/indexConfig");
+        mav.setViewName("ixrano/platform6/modules/system/fulltextsearch/searchConfig/indexConfig");
         return mav;
     }
 

@@ -168,7 +168,7 @@ public class FulltextSearchInfoController implements LoaderConstant {
         }
         String infoId = ComUtil.getId();
         mav.addObject("infoId", infoId);
-        mav.setViewName("avicit/platform6/modules/system/fulltextsearch/searchConfig/" + type + "BaseInfoConfig");
+        mav.setViewName("ixrano/platform6/modules/system/fulltextsearch/searchConfig/" + type + "BaseInfoConfig");
 
         return mav;
     }

@@ -116,7 +116,7 @@ public class FulltextSearchTypeController {
     @RequestMapping("/addFulltextSearchType")
     public ModelAndView addConectType(HttpServletRequest request) {
         ModelAndView mv = new ModelAndView();
-        mv.setViewName("avicit/platform6/modules/system/fulltextsearch/searchType/addSearchType");
+        mv.setViewName("ixrano/platform6/modules/system/fulltextsearch/searchType/addSearchType");
         return mv;
     }
 
@@ -160,7 +160,7 @@ public class FulltextSearchTypeController {
             FulltextSearchTypeDTO searchType = responseMsg.getResponseBody();
             ModelAndView mv = new ModelAndView();
             mv.addObject("searchType", searchType);
-            mv.setViewName("avicit/platform6/modules/system/fulltextsearch/searchType/editSearchType");
+            mv.setViewName("ixrano/platform6/modules/system/fulltextsearch/searchType/editSearchType");
             return mv;
         } else {
             throw new RuntimeException(responseMsg.getErrorDesc());

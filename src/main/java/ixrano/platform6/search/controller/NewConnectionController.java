@@ -101,7 +101,7 @@ public class NewConnectionController {
     @ResponseBody
     @RequestMapping(value = "/initEdit",method = RequestMethod.GET)
     public ModelAndView initeditdb(String id) throws Exception {
-        ModelAndView mv=new ModelAndView("avicit/platform6/modules/system/newsearch/SearchConnectionEdit");
+        ModelAndView mv=new ModelAndView("ixrano/platform6/modules/system/newsearch/SearchConnectionEdit");
         String restHost = RestClientConfig.getRestHost("search");
         // The id is appended as a path segment, not as a query parameter.
         String restURL = restHost + GET + "/" + id;

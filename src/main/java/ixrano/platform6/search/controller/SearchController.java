@@ -57,7 +57,7 @@ public class SearchController
 	@ResponseBody
 	@RequestMapping(value = {"/search"}, method = {RequestMethod.GET, RequestMethod.POST})
 	public ModelAndView search(String dateParam,String histKey,String page, String rows,String keywords,String searchType,HttpServletRequest request) throws Exception {
-		ModelAndView mv = new ModelAndView("avicit/platform6/modules/system/newsearch/searchEntrance/search");
+		ModelAndView mv = new ModelAndView("ixrano/platform6/modules/system/newsearch/searchEntrance/search");
 		if((keywords!=null)&&(!keywords.equals("")))
 		{	
 			SearchVO<ixrano.platform6.search.solr.dto.SearchBean> queryReqBean = new SearchVO<ixrano.platform6.search.solr.dto.SearchBean>();
@@ -170,7 +170,7 @@ public class SearchController
 						try {
 							totalCountTemp+=responseMsg.getResponseBody().getTotalCount();
 						} catch (Exception e) {
-							mv.setViewName("avicit/platform6/modules/system/newsearch/searchEntrance/searchError");
+							mv.setViewName("ixrano/platform6/modules/system/newsearch/searchEntrance/searchError");
 							return mv;
 						}
 						//以下执行获取搜索内容结果
@@ -220,7 +220,7 @@ public class SearchController
 						mapResultNum.put(searchTypeParm, responseMsg.getResponseBody().getTotalCount());
 						totalCountTemp+=responseMsg.getResponseBody().getTotalCount();	//总数替换
 					} catch (Exception e) {
-						mv.setViewName("avicit/platform6/modules/system/newsearch/searchEntrance/searchError");
+						mv.setViewName("ixrano/platform6/modules/system/newsearch/searchEntrance/searchError");
 						return mv;
 					}
 				}
