@@ -80,50 +80,58 @@ public class SearchIndexBuilder {
         QueryReqBean<FulltextSearchInfoDTO> queryReqBean = new QueryReqBean<FulltextSearchInfoDTO>();
         queryReqBean.setSearchParams(new FulltextSearchInfoDTO());
         for (FulltextSearchInfoDTO info : fulltextSearchInfoService.searchSysSearchInfo(queryReqBean)) {
-            removeSource(info.getId());
-            Map<String, String> fields = new LinkedHashMap<String, String>();
-            fields.put(SearchableSearchBean.DATATYPE_FIELD, fulltextSearchService.getFulltextSearchType(info.getClassify()).getCode());
-            fields.put(SearchableSearchBean.DISPLAYNAME_FIELD, info.getName());
-            fields.put(SearchableSearchBean.OPENTYPE_FIELD, info.getOpenType());
-            fields.put(SearchableSearchBean.SECRET_FIELD, "1");
-            if ("0".equals(info.getIndexType())) {
-                indexFiles(info.getId(), info.getAttribute02(), fields);
-                continue;
+            try {
+                indexInfo(info);
+            } catch (Exception e) {
+                logger.error("重建信息索引出错：" + info.getId(), e);
             }
-            fields.put(SearchableSearchBean.DISPLAYURL_FIELD, info.getOpenUrl());
-            FulltextSearchIndexDTO param = new FulltextSearchIndexDTO();
-            param.setAttribute01(info.getId());
-            List<FulltextSearchIndexDTO> indexCols = fulltextSearchIndexService.searchSysSearchIndex(param);
-            Connection conn;
-            if ("cc".equals(info.getDataSource())) {
-                Map<String, String> conInfo = fulltextSearchIndexService.getCCConInfo(info.getAttribute03());
-                conn = JdbcUtil.getConnection(conInfo.get("driver"), conInfo.get("url"), conInfo.get("user"), conInfo.get("password"));
-            } else {
-                conn = fulltextSearchIndexService.getLocalConInfo();
-            }
-            List<SolrInputDocument> docs = new ArrayList<SolrInputDocument>();
-            for (Map<String, String> row : queryRows(conn, info.getSqlState())) {
-                SolrInputDocument doc = newDocument(info.getId() + "_" + (docs.size() + 1), info.getId(), fields);
-                List<String> names = new ArrayList<String>();
-                List<String> values = new ArrayList<String>();
-                for (FulltextSearchIndexDTO col : indexCols) {
-                    String name = col.getName().toLowerCase();
-                    names.add(name);
-                    values.add(row.getOrDefault(name, ""));
-                    if ("Y".equals(col.getValid())) {
-                        doc.addField(name + "_s", row.getOrDefault(name, ""));
-                    }
-                }
-                doc.addField(SearchableSearchBean.TITLE_FIELD, values.isEmpty() ? "" : values.get(0));
-                doc.addField(SearchableSearchBean.CONTENT_FIELD, String.join(" ", values));
-                doc.addField(SearchableSearchBean.DISPLAYINFO_FIELD, JsonHelper.getInstance().writeValueAsString(row));
-                doc.addField("index_col_name", String.join(",", names));
-                docs.add(doc);
-            }
-            saveDocuments(docs);
         }
         solrServer.commit();
         return "success";
+    }
+
+    private void indexInfo(FulltextSearchInfoDTO info) throws Exception {
+        removeSource(info.getId());
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        fields.put(SearchableSearchBean.DATATYPE_FIELD, fulltextSearchService.getFulltextSearchType(info.getClassify()).getCode());
+        fields.put(SearchableSearchBean.DISPLAYNAME_FIELD, info.getName());
+        fields.put(SearchableSearchBean.OPENTYPE_FIELD, info.getOpenType());
+        fields.put(SearchableSearchBean.SECRET_FIELD, "1");
+        if ("0".equals(info.getIndexType())) {
+            indexFiles(info.getId(), info.getAttribute02(), fields);
+            return;
+        }
+        fields.put(SearchableSearchBean.DISPLAYURL_FIELD, info.getOpenUrl());
+        FulltextSearchIndexDTO param = new FulltextSearchIndexDTO();
+        param.setAttribute01(info.getId());
+        List<FulltextSearchIndexDTO> indexCols = fulltextSearchIndexService.searchSysSearchIndex(param);
+        Connection conn;
+        if ("cc".equals(info.getDataSource())) {
+            Map<String, String> conInfo = fulltextSearchIndexService.getCCConInfo(info.getAttribute03());
+            conn = JdbcUtil.getConnection(conInfo.get("driver"), conInfo.get("url"), conInfo.get("user"), conInfo.get("password"));
+        } else {
+            conn = fulltextSearchIndexService.getLocalConInfo();
+        }
+        List<SolrInputDocument> docs = new ArrayList<SolrInputDocument>();
+        for (Map<String, String> row : queryRows(conn, info.getSqlState())) {
+            SolrInputDocument doc = newDocument(info.getId() + "_" + (docs.size() + 1), info.getId(), fields);
+            List<String> names = new ArrayList<String>();
+            List<String> values = new ArrayList<String>();
+            for (FulltextSearchIndexDTO col : indexCols) {
+                String name = col.getName().toLowerCase();
+                names.add(name);
+                values.add(row.getOrDefault(name, ""));
+                if ("Y".equals(col.getValid())) {
+                    doc.addField(name + "_s", row.getOrDefault(name, ""));
+                }
+            }
+            doc.addField(SearchableSearchBean.TITLE_FIELD, values.isEmpty() ? "" : values.get(0));
+            doc.addField(SearchableSearchBean.CONTENT_FIELD, String.join(" ", values));
+            doc.addField(SearchableSearchBean.DISPLAYINFO_FIELD, JsonHelper.getInstance().writeValueAsString(row));
+            doc.addField("index_col_name", String.join(",", names));
+            docs.add(doc);
+        }
+        saveDocuments(docs);
     }
 
     /**
@@ -137,60 +145,68 @@ public class SearchIndexBuilder {
         SearchDatasourcesDTO enabled = new SearchDatasourcesDTO();
         enabled.setStatus("1");
         for (SearchDatasourcesDTO ds : searchDatasourcesService.selectList(enabled)) {
-            removeSource(ds.getId());
-            Map<String, String> fields = new LinkedHashMap<String, String>();
-            fields.put(SearchableSearchBean.DATATYPE_FIELD, ds.getDatasourceName());
-            fields.put(SearchableSearchBean.DISPLAYNAME_FIELD, ds.getDisplayName());
-            if ("0".equals(ds.getType())) {
-                fields.put(SearchableSearchBean.SECRET_FIELD, "1");
-                indexFiles(ds.getId(), ds.getDocPath(), fields);
-                continue;
+            try {
+                indexDatasource(ds);
+            } catch (Exception e) {
+                logger.error("重建数据源索引出错：" + ds.getId(), e);
             }
-            fields.put(SearchableSearchBean.DISPLAYURL_FIELD, ds.getDisplayUrl());
-            SearchDetailsDTO param = new SearchDetailsDTO();
-            param.setMaindataId(ds.getId());
-            List<SearchDetailsDTO> details = searchDetailsService.selectList(param);
-            SearchConnectionDTO con = searchConnectionService.get(ds.getConnectionFk());
-            Connection conn = JdbcUtil.getConnection(con.getConnectionDriver(), con.getConnectionUrl(),
-                    con.getConnectionUsername(), con.getConnectionPassword());
-            List<SolrInputDocument> docs = new ArrayList<SolrInputDocument>();
-            for (Map<String, String> row : queryRows(conn, ds.getSqlStatement())) {
-                SolrInputDocument doc = newDocument(ds.getId() + "_" + (docs.size() + 1), ds.getId(), fields);
-                List<String> titles = new ArrayList<String>();
-                List<String> contents = new ArrayList<String>();
-                List<String> indexed = new ArrayList<String>();
-                Map<String, String> stored = new LinkedHashMap<String, String>();
-                String secret = "1";
-                for (SearchDetailsDTO detail : details) {
-                    String name = detail.getColumnName().toLowerCase();
-                    String value = row.getOrDefault(name, "");
-                    if ("title".equals(detail.getBelong())) {
-                        titles.add(value);
-                    } else if ("content".equals(detail.getBelong())) {
-                        contents.add(value);
-                    }
-                    if ("1".equals(detail.getStored())) {
-                        stored.put(name, value);
-                    }
-                    if ("1".equals(detail.getIndexed())) {
-                        indexed.add(name);
-                        doc.addField(name + "_s", value);
-                    }
-                    if ("1".equals(detail.getSecreted()) && !value.isEmpty()) {
-                        secret = value;
-                    }
-                }
-                doc.addField(SearchableSearchBean.TITLE_FIELD, String.join(" ", titles));
-                doc.addField(SearchableSearchBean.CONTENT_FIELD, String.join(" ", contents));
-                doc.addField(SearchableSearchBean.SECRET_FIELD, secret);
-                doc.addField(SearchableSearchBean.DISPLAYINFO_FIELD, JsonHelper.getInstance().writeValueAsString(stored));
-                doc.addField("index_col_name", String.join(",", indexed));
-                docs.add(doc);
-            }
-            saveDocuments(docs);
         }
         solrServer.commit();
         return "success";
+    }
+
+    private void indexDatasource(SearchDatasourcesDTO ds) throws Exception {
+        removeSource(ds.getId());
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        fields.put(SearchableSearchBean.DATATYPE_FIELD, ds.getDatasourceName());
+        fields.put(SearchableSearchBean.DISPLAYNAME_FIELD, ds.getDisplayName());
+        if ("0".equals(ds.getType())) {
+            fields.put(SearchableSearchBean.SECRET_FIELD, "1");
+            indexFiles(ds.getId(), ds.getDocPath(), fields);
+            return;
+        }
+        fields.put(SearchableSearchBean.DISPLAYURL_FIELD, ds.getDisplayUrl());
+        SearchDetailsDTO param = new SearchDetailsDTO();
+        param.setMaindataId(ds.getId());
+        List<SearchDetailsDTO> details = searchDetailsService.selectList(param);
+        SearchConnectionDTO con = searchConnectionService.get(ds.getConnectionFk());
+        Connection conn = JdbcUtil.getConnection(con.getConnectionDriver(), con.getConnectionUrl(),
+                con.getConnectionUsername(), con.getConnectionPassword());
+        List<SolrInputDocument> docs = new ArrayList<SolrInputDocument>();
+        for (Map<String, String> row : queryRows(conn, ds.getSqlStatement())) {
+            SolrInputDocument doc = newDocument(ds.getId() + "_" + (docs.size() + 1), ds.getId(), fields);
+            List<String> titles = new ArrayList<String>();
+            List<String> contents = new ArrayList<String>();
+            List<String> indexed = new ArrayList<String>();
+            Map<String, String> stored = new LinkedHashMap<String, String>();
+            String secret = "1";
+            for (SearchDetailsDTO detail : details) {
+                String name = detail.getColumnName().toLowerCase();
+                String value = row.getOrDefault(name, "");
+                if ("title".equals(detail.getBelong())) {
+                    titles.add(value);
+                } else if ("content".equals(detail.getBelong())) {
+                    contents.add(value);
+                }
+                if ("1".equals(detail.getStored())) {
+                    stored.put(name, value);
+                }
+                if ("1".equals(detail.getIndexed())) {
+                    indexed.add(name);
+                    doc.addField(name + "_s", value);
+                }
+                if ("1".equals(detail.getSecreted()) && !value.isEmpty()) {
+                    secret = value;
+                }
+            }
+            doc.addField(SearchableSearchBean.TITLE_FIELD, String.join(" ", titles));
+            doc.addField(SearchableSearchBean.CONTENT_FIELD, String.join(" ", contents));
+            doc.addField(SearchableSearchBean.SECRET_FIELD, secret);
+            doc.addField(SearchableSearchBean.DISPLAYINFO_FIELD, JsonHelper.getInstance().writeValueAsString(stored));
+            doc.addField("index_col_name", String.join(",", indexed));
+            docs.add(doc);
+        }
+        saveDocuments(docs);
     }
 
     private boolean isSolrUp() {
