@@ -18,6 +18,7 @@ import ixrano.platform6.commons.utils.ComUtil;
 import ixrano.platform6.newsearch.controller.FulltextSearchIndexControllerIT;
 import ixrano.platform6.newsearch.event.FormatUrlEventAbst;
 import ixrano.platform6.newsearch.event.ResponseEventAbst;
+import ixrano.platform6.search.job.SearchJob;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -170,7 +171,6 @@ public class SearchIT {
         post("/search/save_detail", "maindataId", id, "columnName", "HEAD", "belong", "title", "stored", "1");
         post("/search/save_detail", "maindataId", id, "columnName", "BODY", "belong", "content", "indexed", "1");
         post("/search/save_detail", "maindataId", id, "columnName", "SEC", "secreted", "1");
-        post("/search/adddoc", "datasourceName", name + "doc", "displayName", "Docs", "status", "1", "docPath", folder.getAbsolutePath());
         assertEquals("success", json(post("/search/bulidIndex")).get("msg").asText());
 
         assertEquals(2, text("/getTotalCount/", name, word, "\"1\",\"2\"").get("totalCount").asInt());
@@ -179,6 +179,9 @@ public class SearchIT {
         assertEquals("/ds", secret.get("displayUrl").asText());
         assertEquals("{\"head\":\"t1\"}", secret.get("displayInfo").asText());
         assertEquals("body", secret.get("indexColName").asText());
+
+        post("/search/adddoc", "datasourceName", name + "doc", "displayName", "Docs", "status", "1", "docPath", folder.getAbsolutePath());
+        new SearchJob().start();
         assertEquals(2, text("/getTotalCount/", name + "doc", word, "\"1\"").get("totalCount").asInt());
     }
 }

@@ -1,3 +1,9 @@
+/*
+ * Stand-in start of a Solr server for development and tests (started by stubs/solr/run.sh):
+ * the real Solr, on port 8983, context /solr, with the Solr home src/main/solr of the project
+ * and its index under the project's target/solr-data.
+ * The one argument is the project's root folder.
+ */
 package ixrano.platform6.stubs.solr;
 
 import java.nio.file.Path;
@@ -6,12 +12,6 @@ import java.nio.file.Paths;
 import org.apache.solr.client.solrj.embedded.JettyConfig;
 import org.apache.solr.client.solrj.embedded.JettySolrRunner;
 
-/**
- * Stand-in start of a Solr server for development and tests (started by stubs/solr/run.sh):
- * the real Solr, on port 8983, context /solr, with the Solr home src/main/solr of the project
- * and its index under the project's target/solr-data.
- * The one argument is the project's root folder.
- */
 public class SolrLauncher {
 
 	public static void main(String[] args) throws Exception {
