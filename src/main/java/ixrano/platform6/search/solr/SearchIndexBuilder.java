@@ -119,10 +119,11 @@ public class SearchIndexBuilder {
             List<String> values = new ArrayList<String>();
             for (FulltextSearchIndexDTO col : indexCols) {
                 String name = col.getName().toLowerCase();
+                String value = row.getOrDefault(name, "");
                 names.add(name);
-                values.add(row.getOrDefault(name, ""));
+                values.add(value);
                 if ("Y".equals(col.getValid())) {
-                    doc.addField(name + "_s", row.getOrDefault(name, ""));
+                    doc.addField(name + "_s", value);
                 }
             }
             doc.addField(SearchableSearchBean.TITLE_FIELD, values.isEmpty() ? "" : values.get(0));
