@@ -16,6 +16,7 @@ import ixrano.platform6.newsearch.service.FulltextSearchInfoService;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import javax.ws.rs.core.GenericType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.ServletRequestUtils;
@@ -55,6 +57,10 @@ public class FulltextSearchInfoController implements LoaderConstant {
      */
     @Autowired
     private FulltextSearchInfoService fulltextSearchInfoService;
+
+    /** 远程选择文件夹的根目录，只列出其下的文件夹 */
+    @Value("${search.file.root}")
+    private String fileRoot;
 
     /**
      * 文件盘信息列表界面
@@ -103,7 +109,7 @@ public class FulltextSearchInfoController implements LoaderConstant {
         if (sidx != null && sord != null && !"".equals(sord)
                 && !"".equals(sidx)) {
             String cloumnName = ComUtil.getColumn(FulltextSearchInfoDTO.class, sidx);
-            if (cloumnName != null) {
+            if (cloumnName != null && ("asc".equalsIgnoreCase(sord) || "desc".equalsIgnoreCase(sord))) {
                 oderby = " " + cloumnName + " " + sord;
             }
         }
@@ -299,23 +305,25 @@ public class FulltextSearchInfoController implements LoaderConstant {
     }
 
     /**
-     * 远程选择文件夹
+     * 远程选择文件夹（限于根目录 search.file.root 之下）
      *
      * @param request
      * @return
      */
     @RequestMapping("/operation/openRemoteFile")
     @ResponseBody
-    public String getFlowTypeTree(HttpServletRequest request) {
+    public String getFlowTypeTree(HttpServletRequest request) throws IOException {
         List<Map> backList = new ArrayList<>();
         String path = request.getParameter("id");
+        File root = new File(fileRoot).getCanonicalFile();
         File[] files;
         if (path != null && !"".equals(path) && !path.equals("root")) {
-            files = new File(path).listFiles();
+            File folder = new File(path).getCanonicalFile();
+            files = folder.toPath().startsWith(root.toPath()) ? folder.listFiles() : null;
         } else {
-            files = File.listRoots();
+            files = new File[] {root};
         }
-        for (File temp : files) {
+        for (File temp : files == null ? new File[0] : files) {
             Map item = new HashMap();
             item.put("id", temp.getPath());
             item.put("pId", path);

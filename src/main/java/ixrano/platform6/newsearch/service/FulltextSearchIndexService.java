@@ -211,6 +211,8 @@ public class FulltextSearchIndexService implements Serializable {
         FulltextSearchIndexDTO old = findById(dto.getId());
         if (old != null) {
             SysLogUtil.log4Update(dto, old);
+        } else {
+            throw new DaoException("数据失效，请重新更新");
         }
         // 设置更新时间、更新人等信息
         PojoUtil.setSysProperties(dto, PlatformConstant.OpType.update);
@@ -277,8 +279,7 @@ public class FulltextSearchIndexService implements Serializable {
     public int deleteSysSearchIndexByIds(String[] ids) throws Exception {
         int result = 0;
         for(String id :ids) {
-            deleteSysSearchIndexById(id);
-            result++;
+            result += deleteSysSearchIndexById(id);
         }
         return result;
     }

@@ -45,6 +45,7 @@ public class FulltextSearchInfoControllerIT {
         addInfo(type, "\"name\":\"Files\",\"indexType\":\"0\",\"openType\":\"1\",\"attribute02\":\"/nonexistent-it\"");
         JsonNode page = list(type, "sidx", "name", "sord", "asc");
         assertEquals(2, page.get("records").asInt());
+        assertEquals(2, list(type, "sidx", "name", "sord", "ascending").get("records").asInt());
         assertEquals("磁盘文件", page.get("rows").get(0).get("indexType").asText());
         assertEquals(1, list(type, "keyWord", "{\"name\":\"Ord\"}").get("records").asInt());
         assertTrue(get(INFOS + "/edit/" + id).contains("Orders"));
@@ -69,8 +70,8 @@ public class FulltextSearchInfoControllerIT {
     }
 
     @Test
-    public void openRemoteFileListsAFolder() throws Exception {
-        File folder = Files.createTempDirectory("it").toFile();
+    public void openRemoteFileListsAFolderOfTheFileRoot() throws Exception {
+        File folder = Files.createTempDirectory(Files.createDirectories(new File("target/files").toPath()), "it").toFile();
         new File(folder, "sub").mkdir();
         Files.writeString(new File(folder, "a.txt").toPath(), "abc");
         JsonNode items = json(get(INFOS + "/openRemoteFile?id=" + folder.getAbsolutePath()));
@@ -78,7 +79,10 @@ public class FulltextSearchInfoControllerIT {
         for (JsonNode item : items) {
             assertEquals(item.get("name").asText().equals("sub") ? "true" : "false", item.get("isDirectory").asText());
         }
-        assertTrue(json(get(INFOS + "/openRemoteFile?id=root")).size() > 0);
+        assertEquals(new File("target/files").getCanonicalPath(), json(get(INFOS + "/openRemoteFile?id=root")).get(0).get("id").asText());
+        File outside = Files.createTempDirectory("it").toFile();
+        new File(outside, "sub").mkdir();
+        assertEquals(0, json(get(INFOS + "/openRemoteFile?id=" + outside.getAbsolutePath())).size());
         assertTrue(get("/FulltextSearchInfoController/toSysSearchInfoManage").contains("<form"));
     }
 }

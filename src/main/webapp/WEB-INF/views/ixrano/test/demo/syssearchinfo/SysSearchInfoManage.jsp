@@ -34,7 +34,7 @@ function postIds(url, ids) {
   Info ids (comma separated) <input name="ids" size="50"> <button>Delete infos</button>
 </form>
 <form method="post" action="${base}/openRemoteFile" target="answer">
-  Folder on the server (root: all roots) <input name="id" value="root" size="40"> <button>List folder</button>
+  Folder under the file root search.file.root (root: the file root) <input name="id" value="root" size="40"> <button>List folder</button>
 </form>
 <form method="post" action="${base}/bulidIndex" target="answer"><button>Build index</button></form>
 <h2>Answer</h2>
