@@ -12,6 +12,7 @@ import static ixrano.platform6.search.controller.ManagementControllerIT.find;
 import static ixrano.platform6.sysac.controller.SysAcControllerIT.grant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import ixrano.platform6.commons.utils.ComUtil;
@@ -33,11 +34,12 @@ import org.junit.Test;
 /**
  * Index builds, the search REST tier, the search page and the download, against the running Solr.
  * Three granted types: A holds two files, B four rows of a local query, C the same rows with a
- * query, a response and a formatUrl event.
+ * query, a response and a formatUrl event. D, not granted, holds a file and a row with markup whose
+ * url takes a code that its response event does not map.
  */
 public class SearchIT {
     static final String REST = "/rest/rest/api/platform6/search";
-    static String word, codeA, codeB, codeC, filesInfo, rowsInfo, businessTypeId;
+    static String word, codeA, codeB, codeC, codeD, filesInfo, rowsInfo, lockedInfo, businessTypeId;
     static File folder;
 
     /** response event of type C: shows the code "业务信息" as "Business" */
@@ -53,6 +55,14 @@ public class SearchIT {
         @Override
         public Map<String, Map<String, String>> formatUrl() {
             return Collections.singletonMap("display_url", Collections.singletonMap("{id}", "id"));
+        }
+    }
+
+    /** formatUrl event of type D: puts the row's code into its url */
+    public static class CodeUrlEvent extends FormatUrlEventAbst {
+        @Override
+        public Map<String, Map<String, String>> formatUrl() {
+            return Collections.singletonMap("display_url", Collections.singletonMap("{code}", "code"));
         }
     }
 
@@ -92,6 +102,14 @@ public class SearchIT {
         assertEquals("success", save(eventsInfo, "query", "ixrano.platform6.newsearch.event.QueryEventImpl"));
         assertEquals("success", save(eventsInfo, "response", CodeResponseEvent.class.getName()));
         assertEquals("success", save(eventsInfo, "formatUrl", IdUrlEvent.class.getName()));
+        codeD = "d" + uid;
+        String typeD = addType("-1", codeD);
+        File locked = Files.createTempDirectory("search-it").toFile();
+        Files.writeString(new File(locked, "locked.txt").toPath(), "locked");
+        lockedInfo = addInfo(typeD, "\"name\":\"Locked\",\"indexType\":\"0\",\"openType\":\"1\",\"attribute02\":\"" + locked.getAbsolutePath() + "\"");
+        String markupInfo = addRowsInfo(typeD, "select 'd1' as ID, '<i>" + word + "</i>' as NAME, 'c' as CODE, 't' as TAG");
+        assertEquals("success", save(markupInfo, "response", CodeResponseEvent.class.getName()));
+        assertEquals("success", save(markupInfo, "formatUrl", CodeUrlEvent.class.getName()));
         assertEquals("success", build());
     }
 
@@ -122,6 +140,7 @@ public class SearchIT {
         JsonNode file = json(get(REST + "/get/" + filesInfo + "_report.txt")).get("responseBody");
         assertEquals("report.txt", file.get("title").asText());
         assertEquals(codeB, json(get(REST + "/get/" + rowsInfo + "_2")).get("responseBody").get("title").asText());
+        assertEquals(2, json(postJson(REST + "/getTotalCount/", "{\"text\":\"" + codeB + "\",\"secretParameter\":[\"1\"]}")).get("responseBody").get("totalCount").asInt());
     }
 
     @Test
@@ -141,6 +160,14 @@ public class SearchIT {
     }
 
     @Test
+    public void storedMarkupIsEscapedAndAnUnmappedUrlValueIsLeftOut() throws Exception {
+        JsonNode row = text("/text/", codeD, word, "\"1\"").get("result").get(0);
+        assertEquals("<font color=\"red\">&lt;i&gt;" + word + "&lt;/i&gt;</font>", row.get("customInfo").get("name").asText());
+        assertTrue(row.get("title").asText().startsWith("&lt;i&gt;<font color=\"red\">" + word + "</font>"));
+        assertEquals("/view?id={id}", row.get("displayUrl").asText());
+    }
+
+    @Test
     public void searchPageOverTheGrantedTypes() throws Exception {
         String html = get("/search/search?keywords=" + word + "&page=1&rows=20");
         assertTrue(html.contains("<p>7 results</p>"));
@@ -157,8 +184,9 @@ public class SearchIT {
     }
 
     @Test
-    public void downloadGivesTheFile() throws Exception {
+    public void downloadGivesTheFileOfAGrantedTypeOnly() throws Exception {
         assertEquals("quarterly " + word + " report", get("/search/download/" + filesInfo + "_report.txt"));
+        assertTrue(assertThrows(AssertionError.class, () -> get("/search/download/" + lockedInfo + "_locked.txt")).getMessage().startsWith("403"));
     }
 
     @Test

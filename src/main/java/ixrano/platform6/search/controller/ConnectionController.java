@@ -58,13 +58,17 @@ public class ConnectionController{
 		// throws before any REST call is made.
 		SearchConnectionDTO entity = objectMapper.readValue(str, SearchConnectionDTO.class);
 		ResponseMsg<String> responseMsg = RestClient.doPost(restURL,entity,new GenericType<ResponseMsg<String>>(){});
-		// The return code is compared as the string "200"; any other code is only logged, and the
-		// method returns normally.
+		// The return code is compared as the string "200"; any other code is logged and answered as
+		// a failure, and so is the body "conflict" of a repeated name.
 		if (responseMsg.getRetCode().equals("200")) {
 			logger.debug("调用rest服务成功：" + restURL);
 		} else {
 			logger.info("调用rest服务出错：:" + restURL + "," + responseMsg.getRetCode()
 					+ "," + responseMsg.getErrorDesc());
+			return objectMapper.writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
+		}
+		if ("conflict".equals(responseMsg.getResponseBody())) {
+			return objectMapper.writeValueAsString(new AjaxVO(false, "conflict"));
 		}
 		return objectMapper.writeValueAsString(new AjaxVO(true, ""));
 	}
@@ -85,6 +89,7 @@ public class ConnectionController{
 		} else {
 			logger.info("调用rest服务出错：:" + restURL + "," + responseMsg.getRetCode()
 					+ "," + responseMsg.getErrorDesc());
+			return objectMapper.writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
 		}
 		return objectMapper.writeValueAsString(new AjaxVO(true, ""));
 	}
@@ -101,6 +106,7 @@ public class ConnectionController{
 		} else {
 			logger.info("调用rest服务出错：:" + restURL + "," + responseMsg.getRetCode()
 					+ "," + responseMsg.getErrorDesc());
+			return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
 		}
 		ObjectMapper objectMapper = new ObjectMapper();
 		return objectMapper.writeValueAsString(new AjaxVO(true, ""));

@@ -33,6 +33,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.util.UriUtils;
 
 @Controller
 @RequestMapping(value = "/search")
@@ -82,6 +83,7 @@ public class ManagementController{
             logger.debug("调用rest服务成功："+restURL);
         }else{
             logger.info("调用rest服务出错：:"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());
+            return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
         }
 
         ObjectMapper objectMapper = new ObjectMapper();
@@ -115,6 +117,7 @@ public class ManagementController{
             logger.debug("调用rest服务成功："+restURL);
         }else{
             logger.info("调用rest服务出错：:"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());
+            return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
         }
 
         ObjectMapper objectMapper = new ObjectMapper();
@@ -149,6 +152,7 @@ public class ManagementController{
             logger.debug("调用rest服务成功："+restURL);
         }else{
             logger.info("调用rest服务出错：:"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());
+            return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
         }
 
         ObjectMapper objectMapper = new ObjectMapper();
@@ -184,6 +188,7 @@ public class ManagementController{
             logger.debug("调用rest服务成功："+restURL);
         }else{
             logger.info("调用rest服务出错：:"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());
+            return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
         }
 
         ObjectMapper objectMapper = new ObjectMapper();
@@ -199,7 +204,7 @@ public class ManagementController{
         ModelAndView mv =new ModelAndView("ixrano/platform6/modules/system/search/management_edit");
 
         String restHost = RestClientConfig.getRestHost("search");
-        String restURL = restHost+ GET +"/"+id;
+        String restURL = restHost+ GET +"/"+UriUtils.encodePathSegment(id, "UTF-8");
         
 
         ResponseMsg<SearchDatasourcesDTO> responseMsg = RestClient.doGet(restURL,
@@ -225,7 +230,7 @@ public class ManagementController{
         ModelAndView mv =new ModelAndView("ixrano/platform6/modules/system/search/management_edit_doc");
 
         String restHost = RestClientConfig.getRestHost("search");
-        String restURL = restHost+ GET +"/"+id;
+        String restURL = restHost+ GET +"/"+UriUtils.encodePathSegment(id, "UTF-8");
 
         ResponseMsg<SearchDatasourcesDTO> responseMsg = RestClient.doGet(restURL,
                 new GenericType<ResponseMsg<SearchDatasourcesDTO>>() {});
@@ -259,6 +264,7 @@ public class ManagementController{
             logger.debug("调用rest服务成功："+restURL);
         }else{
             logger.info("调用rest服务出错：:"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());
+            return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
         }
 
         ObjectMapper objectMapper = new ObjectMapper();
@@ -276,6 +282,7 @@ public class ManagementController{
             logger.debug("调用rest服务成功："+restURL);
         }else{
             logger.info("调用rest服务出错：:"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());
+            return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
         }
 
         ObjectMapper objectMapper = new ObjectMapper();
@@ -293,6 +300,7 @@ public class ManagementController{
             logger.debug("调用rest服务成功："+restURL);
         }else{
             logger.info("调用rest服务出错：:"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());
+            return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
         }
 
         ObjectMapper objectMapper = new ObjectMapper();
@@ -321,6 +329,7 @@ public class ManagementController{
             logger.debug("调用rest服务成功："+restURL);
         }else{
             logger.info("调用rest服务出错：:"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());
+            return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
         }
         ObjectMapper objectMapper = new ObjectMapper();
         return objectMapper.writeValueAsString(new AjaxVO(true, ""));
@@ -350,7 +359,7 @@ public class ManagementController{
     @RequestMapping(value = "/listColumns", method=RequestMethod.POST)
     public String listColumns( String id) throws Exception {
         String restHost = RestClientConfig.getRestHost("search");
-        String restURL = restHost+ GET + "/" + id ;
+        String restURL = restHost+ GET + "/" + UriUtils.encodePathSegment(id, "UTF-8");
 
         ResponseMsg<SearchDatasourcesDTO> responseMsg = RestClient.doGet(restURL,
                 new GenericType<ResponseMsg<SearchDatasourcesDTO>>() {});
@@ -361,7 +370,7 @@ public class ManagementController{
         }
         SearchDatasourcesDTO  dto =responseMsg.getResponseBody();
         restHost = RestClientConfig.getRestHost("search");
-        restURL = restHost+ GETCON + "/" + dto.getConnectionFk();
+        restURL = restHost+ GETCON + "/" + UriUtils.encodePathSegment(dto.getConnectionFk(), "UTF-8");
         ResponseMsg<SearchConnectionDTO> respMsg = RestClient.doGet(restURL,
                 new GenericType<ResponseMsg<SearchConnectionDTO>>() {});
         if(respMsg.getRetCode().equals("200")){
@@ -395,6 +404,7 @@ public class ManagementController{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             JdbcUtil.close(rs, ps, conn);
         }

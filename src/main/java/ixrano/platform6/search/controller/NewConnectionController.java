@@ -32,6 +32,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.util.UriUtils;
 
 /**
  * Spring MVC controller that forwards connection CRUD and listing to the search REST service and
@@ -81,17 +82,18 @@ public class NewConnectionController {
 
         ResponseMsg<String> responseMsg = RestClient.doPost(restURL, entity, new GenericType<ResponseMsg<String>>() {});
 
-        // The return code is compared as the string "200". Any other code is only logged and does
-        // not stop the method.
+        // The return code is compared as the string "200". Any other code is logged and answered
+        // as a failure.
         if (responseMsg.getRetCode().equals("200")) {
             logger.debug("调用rest服务成功：" + restURL);
         } else {
             logger.info("调用rest服务出错：:" + restURL + "," + responseMsg.getRetCode() + "," + responseMsg.getErrorDesc());
+            return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
         }
 
         ObjectMapper objectMapper = new ObjectMapper();
         // Only the exact body "conflict" from the save service is reported as a failure; any other
-        // body, even after a non-200 code, returns success with an empty message.
+        // body returns success with an empty message.
         if (responseMsg.getResponseBody().equals("conflict")) {
             return objectMapper.writeValueAsString(new AjaxVO(false, "conflict"));
         }
@@ -103,8 +105,8 @@ public class NewConnectionController {
     public ModelAndView initeditdb(String id) throws Exception {
         ModelAndView mv=new ModelAndView("ixrano/platform6/modules/system/newsearch/SearchConnectionEdit");
         String restHost = RestClientConfig.getRestHost("search");
-        // The id is appended as a path segment, not as a query parameter.
-        String restURL = restHost + GET + "/" + id;
+        // The id is appended as one encoded path segment, not as a query parameter.
+        String restURL = restHost + GET + "/" + UriUtils.encodePathSegment(id, "UTF-8");
 
         ResponseMsg<SearchConnectionDTO> responseMsg = RestClient.doGet(restURL, new GenericType<ResponseMsg<SearchConnectionDTO>>() {});
         if(responseMsg.getRetCode().equals("200")){
@@ -135,6 +137,7 @@ public class NewConnectionController {
             logger.debug("调用rest服务成功：" + restURL);
         } else {
             logger.info("调用rest服务出错：:" + restURL + "," + responseMsg.getRetCode() + "," + responseMsg.getErrorDesc());
+            return new ObjectMapper().writeValueAsString(new AjaxVO(false, responseMsg.getErrorDesc()));
         }
 
         ObjectMapper objectMapper = new ObjectMapper();
@@ -147,8 +150,9 @@ public class NewConnectionController {
         String restHost = RestClientConfig.getRestHost("search");
         String restURL = restHost + DELETE;
 
-        // Each id is posted on its own, one call per id. A non-200 code is only logged and the
-        // loop goes on, so the reply is success even if some ids were not deleted.
+        // Each id is posted on its own, one call per id. A non-200 code is logged and the loop
+        // goes on; the reply is a failure if some ids were not deleted.
+        boolean success = true;
         for (int i = 0; i < ids.length; ++i) {
             ResponseMsg<Integer> responseMsg = RestClient.doPost(restURL, ids[i], new GenericType<ResponseMsg<Integer>>() {});
 
@@ -156,11 +160,12 @@ public class NewConnectionController {
                 logger.debug("调用rest服务成功：" + restURL);
             } else {
                 logger.info("调用rest服务出错：:" + restURL + "," + responseMsg.getRetCode() + "," + responseMsg.getErrorDesc());
+                success = false;
             }
         }
 
         ObjectMapper objectMapper = new ObjectMapper();
-        return objectMapper.writeValueAsString(new AjaxVO(true, ""));
+        return objectMapper.writeValueAsString(new AjaxVO(success, ""));
     }
 
     @ResponseBody

@@ -130,6 +130,7 @@ public class SearchController
 			{
 				logger.info("调用rest服务出错："+":"+responseMsgHot+","+responseMsgHot.getRetCode()+","+responseMsgHot.getErrorDesc());	
 				mv.addObject("error", "1");
+				responseMsgHot.setResponseBody(new ArrayList());
 			}
 			// 相关查询	
 			ResponseMsg<List> responseMsgRelateSelect = RestClient.doPost(restURLRELATE, keywords,new GenericType<ResponseMsg<List>>(){});
@@ -140,6 +141,7 @@ public class SearchController
 			{
 				logger.info("调用rest服务出错："+":"+responseMsgRelateSelect+","+responseMsgRelateSelect.getRetCode()+","+responseMsgRelateSelect.getErrorDesc());	
 				mv.addObject("error", "1");
+				responseMsgRelateSelect.setResponseBody(new ArrayList());
 			}
 			String loginUserId = SessionHelper.getLoginSysUserId(request);
 			List<String> acTypeList = sysAcService.getAcListByUserId(loginUserId);//所有获取数据列表
@@ -187,6 +189,8 @@ public class SearchController
 						{
 							logger.info("调用rest服务出错："+":"+restURL+","+responseMsgResult.getRetCode()+","+responseMsgResult.getErrorDesc());	
 							mv.addObject("error", "1");
+							mv.setViewName("ixrano/platform6/modules/system/newsearch/searchEntrance/searchError");
+							return mv;
 						}
 						//获取结果list集合
 						searchBeanList.addAll(responseMsgResult.getResponseBody().getResult());
@@ -256,6 +260,8 @@ public class SearchController
 								{
 									logger.info("调用rest服务出错："+":"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());	
 									mv.addObject("error", "1");
+									mv.setViewName("ixrano/platform6/modules/system/newsearch/searchEntrance/searchError");
+									return mv;
 								}
 								searchBeanList.addAll(responseMsg.getResponseBody().getResult());
 								break;
@@ -276,6 +282,8 @@ public class SearchController
 								{
 									logger.info("调用rest服务出错："+":"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());	
 									mv.addObject("error", "1");
+									mv.setViewName("ixrano/platform6/modules/system/newsearch/searchEntrance/searchError");
+									return mv;
 								}
 								rowjoinLength+=mapResultNum.get(searchTypeParm);
 								searchBeanList.addAll(responseMsg.getResponseBody().getResult());
@@ -312,6 +320,8 @@ public class SearchController
 									{
 										logger.info("调用rest服务出错："+":"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());	
 										mv.addObject("error", "1");
+										mv.setViewName("ixrano/platform6/modules/system/newsearch/searchEntrance/searchError");
+										return mv;
 									}
 									searchBeanList.addAll(responseMsg.getResponseBody().getResult());
 									break;
@@ -332,6 +342,8 @@ public class SearchController
 									 {
 										logger.info("调用rest服务出错："+":"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());	
 										mv.addObject("error", "1");
+										mv.setViewName("ixrano/platform6/modules/system/newsearch/searchEntrance/searchError");
+										return mv;
 									 }
 									 rowjoinLength=(int) (curNum-startTemp);
 									 signJoin=true;
@@ -410,6 +422,14 @@ public class SearchController
 			logger.info("调用rest服务出错："+":"+restURL+","+responseMsg.getRetCode()+","+responseMsg.getErrorDesc());	
 		}
 		SearchBean entity=responseMsg.getResponseBody();
+		//与搜索相同，只下载当前用户有权访问的类型和密级内的文档
+		String userSecretLevel = SessionHelper.getLoginSysUser(request).getSecretLevel();
+		userSecretLevel = userSecretLevel==null?"1":userSecretLevel;
+		if (!sysAcService.getAcListByUserId(SessionHelper.getLoginSysUserId(request)).contains(entity.getDataType())
+				|| !sysLookupAPI.getSecretWordList(userSecretLevel).contains(entity.getSecret())) {
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return null;
+		}
 	    response.setContentType("text/html;charset=UTF-8");
         request.setCharacterEncoding("UTF-8");
         BufferedInputStream bis = null;
@@ -430,6 +450,10 @@ public class SearchController
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!response.isCommitted()) {
+                response.reset();
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
             return null;
         }
 		finally

@@ -1,7 +1,9 @@
 package ixrano.platform6.search.rest;
 
+import ixrano.platform6.core.component.GrantMethod;
 import ixrano.platform6.core.rest.msg.ResponseMsg;
 import ixrano.platform6.core.rest.resteasy.RestEasyController;
+import ixrano.platform6.newsearch.extend.GrantSearch;
 import ixrano.platform6.search.solr.dao.ISearchBeanDao;
 import ixrano.platform6.search.solr.dto.SearchBean;
 import ixrano.platform6.search.vo.SearchVO;
@@ -25,6 +27,7 @@ import org.springframework.data.solr.core.query.result.HighlightPage;
  */
 @RestEasyController
 @Path("/rest/api/platform6/search")
+@GrantSearch
 public class SearchController {
 
 	@Autowired
@@ -41,6 +44,7 @@ public class SearchController {
 	@Path("/text/")
 	@Produces("application/json;charset=UTF-8")
 	@Consumes("application/json;charset=UTF-8")
+	@GrantMethod
 	public ResponseMsg<SearchVO<SearchBean>> text(SearchVO<SearchBean> entity) throws Exception {
 		ResponseMsg<SearchVO<SearchBean>> responseMsg = new ResponseMsg<SearchVO<SearchBean>>();
 
@@ -93,6 +97,8 @@ public class SearchController {
 			responseMsg.setResponseBody(entity);
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseMsg.setRetCode("500");
+			responseMsg.setErrorDesc(e.getMessage());
 		}
 		return responseMsg;
 	}

@@ -31,6 +31,7 @@ import javax.ws.rs.Produces;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.solr.core.query.result.HighlightEntry;
 import org.springframework.data.solr.core.query.result.HighlightPage;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * <p> Title: SearchRest.java </p>
@@ -69,16 +70,17 @@ public class SearchRest {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Map<String, Map<String, Map<String, String>>> responseInfoEventMap = new HashMap<String, Map<String, Map<String, String>>>();
         Map<String, Map<String, Map<String, String>>> formatUrlEventMap = new HashMap<String, Map<String, Map<String, String>>>();
-        // Only the first requested data type selects the event configuration, so an empty or null
-        // list fails here.
-        String dataType = entity.getDataTypeParameter().get(0);
+        // Only the first requested data type selects the event configuration; without one, no
+        // event applies.
+        String dataType = null != entity.getDataTypeParameter() && entity.getDataTypeParameter().size() > 0
+                ? entity.getDataTypeParameter().get(0) : null;
 
         // Both event maps start empty, so the containsKey checks below work when no event is
         // configured.
-        boolean isExistEvent = sysSearchEventService.isExistEvent(dataType, "response");
+        boolean isExistEvent = dataType != null && sysSearchEventService.isExistEvent(dataType, "response");
         if (isExistEvent)
             responseInfoEventMap = sysSearchEventService.getEventParamMap(dataType, "response");
-        boolean isExistUrlEvent = sysSearchEventService.isExistEvent(dataType, "formatUrl");
+        boolean isExistUrlEvent = dataType != null && sysSearchEventService.isExistEvent(dataType, "formatUrl");
         if (isExistUrlEvent)
             formatUrlEventMap = sysSearchEventService.getEventParamMap(dataType, "formatUrl");
         boolean flag;
@@ -118,10 +120,11 @@ public class SearchRest {
                     flagUrl = urlEventMapTemp.containsKey("display_url") ? true : false;
                     if (null != sbb.getDisplayUrl() && !sbb.getDisplayUrl().equals("") && flagUrl) {
                         for (Map.Entry<String, String> entry2 : urlEventMapTemp.get("display_url").entrySet()) {
-                            if (customMap.containsKey(entry2.getValue())) {
+                            if (customMap.get(entry2.getValue()) != null) {
                                 // This runs after value translation, so the translated value goes
                                 // into the URL. For example, "{id}" mapped to doc_id "42" turns
-                                // "view?id={id}" into "view?id=42".
+                                // "view?id={id}" into "view?id=42". A value that the translation
+                                // left null leaves its placeholder as it is.
                                 String urlTemp = sbb.getDisplayUrl().replace(entry2.getKey(), customMap.get(entry2.getValue()));
                                 sbb.setDisplayUrl(urlTemp);
                             }
@@ -129,23 +132,27 @@ public class SearchRest {
                     }
                 }
 
-                // indexColName is comma-separated. The values of matching columns are wrapped in
-                // red font markup. This runs after URL formatting, so URLs get the unwrapped
-                // values.
+                // indexColName is comma-separated. The values of matching columns are HTML-escaped
+                // and wrapped in red font markup. This runs after URL formatting, so URLs get the
+                // unwrapped values.
                 if (null != sbb.getIndexColName() &&!sbb.getIndexColName().equals("")){
                     String[] colNames = sbb.getIndexColName().split(",");
                     for (String colNameItem : colNames) {
                         if (customMap.containsKey(colNameItem)) {
                             String colValue = customMap.get(colNameItem);
-                            customMap.put(colNameItem, "<font color=\"red\">" +colValue +"</font>");
+                            customMap.put(colNameItem, "<font color=\"red\">" +HtmlUtils.htmlEscape(String.valueOf(colValue)) +"</font>");
                         }
                     }
                     sbb.setCustomInfo(customMap);
                 }
             }
 
-            // Highlighted title and content replace the stored ones, using only the first snippet
-            // of each.
+            // The stored title and content are HTML-escaped. Highlighted title and content (escaped
+            // by hl.encoder=html) replace them, using only the first snippet of each.
+            if (null != sbb.getTitle())
+                sbb.setTitle(HtmlUtils.htmlEscape(sbb.getTitle()));
+            if (null != sbb.getContent())
+                sbb.setContent(HtmlUtils.htmlEscape(sbb.getContent()));
             for (HighlightEntry.Highlight hl : listhl) {
                 if (hl.getField().getName().equals("title")) {
                     sbb.setTitle(hl.getSnipplets().get(0));
@@ -199,12 +206,14 @@ public class SearchRest {
     @Produces("application/json;charset=UTF-8")
     public ResponseMsg<SearchBean> get(@PathParam("id") String id) throws Exception {
         ResponseMsg<SearchBean> responseMsg = new ResponseMsg<SearchBean>();
-        // Exceptions are printed and swallowed, so a failed lookup returns a message with no body.
+        // A failed lookup answers retCode "500" with the error, and no body.
         try {
             SearchBean entity = repo.findOne(id);
             responseMsg.setResponseBody(entity);
         } catch (Exception e) {
             e.printStackTrace();
+            responseMsg.setRetCode("500");
+            responseMsg.setErrorDesc(e.getMessage());
         }
         return responseMsg;
     }
@@ -232,12 +241,14 @@ public class SearchRest {
     @Produces("application/json;charset=UTF-8")
     public ResponseMsg<List> findHotWord() throws Exception {
         ResponseMsg<List> responseMsg = new ResponseMsg<List>();
-        // Failures are printed and swallowed, leaving the response body unset.
+        // A failure answers retCode "500" with the error, leaving the response body unset.
         try {
             List list = searchHistoryService.fingHotWord();
             responseMsg.setResponseBody(list);
         } catch (Exception e) {
             e.printStackTrace();
+            responseMsg.setRetCode("500");
+            responseMsg.setErrorDesc(e.getMessage());
         }
         return responseMsg;
     }
@@ -260,6 +271,8 @@ public class SearchRest {
             responseMsg.setResponseBody(list);
         } catch (Exception e) {
             e.printStackTrace();
+            responseMsg.setRetCode("500");
+            responseMsg.setErrorDesc(e.getMessage());
         }
         return responseMsg;
     }

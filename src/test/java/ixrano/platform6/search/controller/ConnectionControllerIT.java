@@ -75,6 +75,20 @@ public class ConnectionControllerIT {
     }
 
     @Test
+    public void failedSavesAreReported() throws Exception {
+        String name = "it-" + ComUtil.getId();
+        String tooLong = name + "x".repeat(300);
+        assertFalse(json(post(OLD + "/add", "str", connectionJson(tooLong))).get("success").asBoolean());
+        post(OLD + "/add", "str", connectionJson(name));
+        JsonNode conflict = json(post(OLD + "/add", "str", connectionJson(name)));
+        assertFalse(conflict.get("success").asBoolean());
+        assertEquals("conflict", conflict.get("msg").asText());
+        String id = list(OLD, name, "10").get("rows").get(0).get("id").asText();
+        assertFalse(json(post(OLD + "/edit", "id", id, "str", connectionJson(tooLong))).get("success").asBoolean());
+        assertFalse(json(post(NEW + "/edit", "id", id, "data", connectionJson(tooLong))).get("success").asBoolean());
+    }
+
+    @Test
     public void listAuthGivesTheRolesOfTheUserService() throws Exception {
         for (String base : new String[] {OLD, NEW}) {
             JsonNode roles = json(post(base + "/listAuth"));

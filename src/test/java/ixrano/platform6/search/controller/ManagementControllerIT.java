@@ -4,6 +4,8 @@ import static ixrano.platform6.Http.get;
 import static ixrano.platform6.Http.json;
 import static ixrano.platform6.Http.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import ixrano.platform6.commons.utils.ComUtil;
@@ -82,6 +84,11 @@ public class ManagementControllerIT {
         JsonNode columns = json(post("/search/listColumns", "id", find(name).get("id").asText()));
         assertEquals("NUM", columns.get(0).get("columnName").asText());
         assertEquals("LABEL", columns.get(1).get("columnName").asText());
+
+        post("/search/adddb", "datasourceName", name + "bad", "connectionFk", connection, "status", "1", "sqlStatement", "selec 1");
+        AssertionError failed = assertThrows(AssertionError.class, () -> post("/search/listColumns", "id", find(name + "bad").get("id").asText()));
+        assertTrue(failed.getMessage().startsWith("500"));
+        assertFalse(json(post("/search/adddb", "datasourceName", name + "long", "status", "x".repeat(40))).get("success").asBoolean());
     }
 
     @Test

@@ -68,12 +68,12 @@ public class SearchBeanDaoImpl  extends SimpleSolrRepository<SearchBean, String>
 		}
     	//按检索类型的查询事件追加查询条件
 		FulltextSearchEventDTO param=new FulltextSearchEventDTO();
-		String dataType=vo.getDataTypeParameter().get(0);
+		String dataType=null != vo.getDataTypeParameter() && vo.getDataTypeParameter().size() > 0 ? vo.getDataTypeParameter().get(0) : null;
 		param.setEventtype("query");
 	    param.setSearchTypeCode(dataType);
 		try {
 			List<FulltextSearchEventDTO> eventList=sysSearchEventService.searchSysSearchEvent(param);
-			if(null != eventList && eventList.size()>0){
+			if(null != dataType && null != eventList && eventList.size()>0){
 				FulltextSearchTypeDTO paramSearchType = new FulltextSearchTypeDTO();
 		    	paramSearchType.setCode(dataType);
 				List<FulltextSearchTypeDTO> searchTypeList=fulltextSearchService.selectFulltextSearchTypeList(paramSearchType);
@@ -101,6 +101,7 @@ public class SearchBeanDaoImpl  extends SimpleSolrRepository<SearchBean, String>
 		HighlightOptions highlightOptions = new HighlightOptions();
 		highlightOptions.setSimplePrefix("<font color=\"red\">");
 		highlightOptions.setSimplePostfix("</font>");
+		highlightOptions.addHighlightParameter("hl.encoder", "html");
 		highlightOptions.addField(SearchSearchableFields.CONTENT);
 		highlightOptions.addField(SearchSearchableFields.TITLE);
 		query.setHighlightOptions(highlightOptions);

@@ -26,10 +26,11 @@
   <%-- 只有数据库行带 displayInfo；文件文档没有，其 displayUrl 是磁盘路径，经 /search/download/{id} 下载 --%>
   <c:set var="href" value="${r.displayUrl}"/>
   <c:if test="${empty r.displayInfo}"><c:set var="href" value="${ctx}/search/download/${r.id}"/></c:if>
-  <%-- title、content 与 customInfo 的值带高亮标记 <font color="red">，故不转义 --%>
+  <%-- title、content 与 indexColName 中列的值已转义并带高亮标记 <font color="red">，故不再转义；其余 customInfo 的值转义输出 --%>
+  <c:set var="cols" value=",${r.indexColName},"/>
   <h3><a href="<c:out value='${href}'/>">${r.title}</a></h3>
   <p>${r.content}</p>
-  <p><c:forEach items="${r.customInfo}" var="e"><c:out value="${e.key}"/>: ${e.value}; </c:forEach>
+  <p><c:forEach items="${r.customInfo}" var="e"><c:out value="${e.key}"/>: <c:choose><c:when test="${cols.contains(','.concat(e.key).concat(','))}">${e.value}</c:when><c:otherwise><c:out value="${e.value}"/></c:otherwise></c:choose>; </c:forEach>
     <small><c:out value="${r.displayName}"/> <c:out value="${r.displayDate}"/></small></p>
 </c:forEach>
 <p>Pages:
