@@ -216,6 +216,9 @@ public class SysAcService implements Serializable{
 	   List<SysAcDTO> list = new ArrayList<SysAcDTO>();
 	   for(String id : ids){
 		   dto = this.querySysAcByPrimaryKey(id);
+		   if (dto == null) {
+			   continue;
+		   }
 		   dto.setStatus("1");
 		   list.add(dto);
 		   result++;
@@ -230,6 +233,9 @@ public class SysAcService implements Serializable{
 	   List<SysAcDTO> list = new ArrayList<SysAcDTO>();
 	   for(String id : ids){
 		   dto = this.querySysAcByPrimaryKey(id);
+		   if (dto == null) {
+			   continue;
+		   }
 		   dto.setStatus("0");
 		   list.add(dto);
 		   result++;
@@ -254,7 +260,8 @@ public class SysAcService implements Serializable{
    	   if (!roleAndDeptString.equals("")) {
    		roleAndDeptString = roleAndDeptString.substring(0, roleAndDeptString.length()-1); 
    	   }
-   	   String sql = "select distinct t.RESOURCE_NAME from SYS_AC t where t.STATUS = '1' AND (t.AC_ORG_ID = '"+escapeSql(userId)+"' or t.AC_ORG_ID in ("+roleAndDeptString+"))";
+   	   String sql = "select distinct t.RESOURCE_NAME from SYS_AC t where t.STATUS = '1' AND (t.AC_ORG_ID = '"+escapeSql(userId)+"'"
+   			   + (roleAndDeptString.equals("") ? "" : " or t.AC_ORG_ID in ("+roleAndDeptString+")") + ")";
 	   List<String> typeList = commonHibernateDao.findBySQL(sql);
 	   return typeList;
    } 
