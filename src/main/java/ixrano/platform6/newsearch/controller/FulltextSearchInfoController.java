@@ -119,7 +119,7 @@ public class FulltextSearchInfoController implements LoaderConstant {
         QueryRespBean<FulltextSearchInfoDTO> result = null;
         if (json != null && !"".equals(json)) {
             param = JsonHelper.getInstance().readValue(json, dateFormat,
-                    new TypeReference<ixrano.platform6.newsearch.dto.FulltextSearchInfoDTO>() {
+                    new TypeReference<FulltextSearchInfoDTO>() {
                     });
         }
         param.setClassify(nodeid);

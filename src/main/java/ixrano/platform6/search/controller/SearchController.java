@@ -60,7 +60,7 @@ public class SearchController
 		ModelAndView mv = new ModelAndView("ixrano/platform6/modules/system/newsearch/searchEntrance/search");
 		if((keywords!=null)&&(!keywords.equals("")))
 		{	
-			SearchVO<ixrano.platform6.search.solr.dto.SearchBean> queryReqBean = new SearchVO<ixrano.platform6.search.solr.dto.SearchBean>();
+			SearchVO<SearchBean> queryReqBean = new SearchVO<SearchBean>();
 			//分页参数，未传时默认第1页、每页5条
 			if(page!=null&&rows!=null){
 				queryReqBean.setPage(Integer.parseInt(page));
@@ -146,8 +146,8 @@ public class SearchController
 			String loginUserId = SessionHelper.getLoginSysUserId(request);
 			List<String> acTypeList = sysAcService.getAcListByUserId(loginUserId);//所有获取数据列表
 			List<String> dataTypelist=new ArrayList<String>();
-			SearchVO<ixrano.platform6.search.solr.dto.SearchBean> responseTemp =	new SearchVO<ixrano.platform6.search.solr.dto.SearchBean>();
-			List<ixrano.platform6.search.solr.dto.SearchBean> searchBeanList=new ArrayList<ixrano.platform6.search.solr.dto.SearchBean>();
+			SearchVO<SearchBean> responseTemp =	new SearchVO<SearchBean>();
+			List<SearchBean> searchBeanList=new ArrayList<SearchBean>();
 			Map<String,Long> mapResultNum=new HashMap<String, Long>();
 			long totalCountTemp=0;//总数量
 			//当搜索带条件搜索时候，重新选中的搜索类型在列表中，则只带其选中的搜索内容，否则无结果
@@ -159,7 +159,7 @@ public class SearchController
 						dataTypelist.add(searchType);
 						queryReqBean.setDataTypeParameter(dataTypelist);	//数据来源参数
 						//获取页面列表总数量
-						ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>> responseMsg = RestClient.doPost(restURLGetTatalCount, queryReqBean,new GenericType<ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>>>(){});
+						ResponseMsg<SearchVO<SearchBean>> responseMsg = RestClient.doPost(restURLGetTatalCount, queryReqBean,new GenericType<ResponseMsg<SearchVO<SearchBean>>>(){});
 						//判断调用rest服务是否成功
 						if (responseMsg.getRetCode().equals("200"))
 						{
@@ -180,7 +180,7 @@ public class SearchController
 						queryReqBean.setRowRange(Integer.parseInt(rows));	//结束记录位置参数
 						dataTypelist.add(searchType);
 						queryReqBean.setDataTypeParameter(dataTypelist);	//数据来源参数
-						ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>> responseMsgResult = RestClient.doPost(restURL, queryReqBean,new GenericType<ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>>>(){});
+						ResponseMsg<SearchVO<SearchBean>> responseMsgResult = RestClient.doPost(restURL, queryReqBean,new GenericType<ResponseMsg<SearchVO<SearchBean>>>(){});
 						//判断调用rest服务是否成功
 						if (responseMsgResult.getRetCode().equals("200"))
 						{
@@ -210,7 +210,7 @@ public class SearchController
 					dataTypelist.add(searchTypeParm);
 					queryReqBean.setDataTypeParameter(dataTypelist);	//数据来源参数
 					//获取页面列表总数量
-					ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>> responseMsg = RestClient.doPost(restURLGetTatalCount, queryReqBean,new GenericType<ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>>>(){});
+					ResponseMsg<SearchVO<SearchBean>> responseMsg = RestClient.doPost(restURLGetTatalCount, queryReqBean,new GenericType<ResponseMsg<SearchVO<SearchBean>>>(){});
 					//判断调用rest服务是否成功
 					if (responseMsg.getRetCode().equals("200"))
 					{
@@ -251,7 +251,7 @@ public class SearchController
 								queryReqBean.setRowRange(Integer.parseInt(rows)-rowjoinLength);	//结束记录位置参数
 								dataTypelist.add(searchTypeParm);
 								queryReqBean.setDataTypeParameter(dataTypelist);	//数据来源参数
-								ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>> responseMsg = RestClient.doPost(restURL, queryReqBean,new GenericType<ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>>>(){});
+								ResponseMsg<SearchVO<SearchBean>> responseMsg = RestClient.doPost(restURL, queryReqBean,new GenericType<ResponseMsg<SearchVO<SearchBean>>>(){});
 								//判断调用rest服务是否成功
 								if (responseMsg.getRetCode().equals("200"))
 								{
@@ -273,7 +273,7 @@ public class SearchController
 								queryReqBean.setRowRange(mapResultNum.get(searchTypeParm).intValue());	//结束记录位置参数
 								dataTypelist.add(searchTypeParm);
 								queryReqBean.setDataTypeParameter(dataTypelist);	//数据来源参数
-								ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>> responseMsg = RestClient.doPost(restURL, queryReqBean,new GenericType<ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>>>(){});
+								ResponseMsg<SearchVO<SearchBean>> responseMsg = RestClient.doPost(restURL, queryReqBean,new GenericType<ResponseMsg<SearchVO<SearchBean>>>(){});
 								//判断调用rest服务是否成功
 								if (responseMsg.getRetCode().equals("200"))
 								{
@@ -311,7 +311,7 @@ public class SearchController
 									queryReqBean.setRowRange(Integer.parseInt(rows));	//结束记录位置参数
 									dataTypelist.add(searchTypeParm);
 									queryReqBean.setDataTypeParameter(dataTypelist);	//数据来源参数
-									ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>> responseMsg = RestClient.doPost(restURL, queryReqBean,new GenericType<ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>>>(){});
+									ResponseMsg<SearchVO<SearchBean>> responseMsg = RestClient.doPost(restURL, queryReqBean,new GenericType<ResponseMsg<SearchVO<SearchBean>>>(){});
 									//判断调用rest服务是否成功
 									if (responseMsg.getRetCode().equals("200"))
 									{
@@ -333,7 +333,7 @@ public class SearchController
 									 queryReqBean.setRowRange((int) (curNum-startTemp));	//结束记录位置参数
 									 dataTypelist.add(searchTypeParm);
 									 queryReqBean.setDataTypeParameter(dataTypelist);	//数据来源参数
-									 ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>> responseMsg = RestClient.doPost(restURL, queryReqBean,new GenericType<ResponseMsg<SearchVO<ixrano.platform6.search.solr.dto.SearchBean>>>(){});
+									 ResponseMsg<SearchVO<SearchBean>> responseMsg = RestClient.doPost(restURL, queryReqBean,new GenericType<ResponseMsg<SearchVO<SearchBean>>>(){});
 									 //判断调用rest服务是否成功
 									 if (responseMsg.getRetCode().equals("200"))
 									 {
