@@ -132,7 +132,7 @@ public class ConnectionController{
 
 	@ResponseBody
 	@RequestMapping(value = "/list", method = RequestMethod.POST)
-	public String test(String connectionName,String page,String rows)throws Exception  {
+	public String list(String connectionName,String page,String rows)throws Exception  {
 		SearchConnectionDTO entity = new SearchConnectionDTO();
 		// An empty connection name is treated like a missing one, so the name filter stays unset.
 		if (connectionName != null && !"".equals(connectionName)) {

@@ -43,7 +43,7 @@ public class ManagementController{
     private static final String SAVE = "/rest/api/platform6/search/search/save/v1";
     private static final String UPDATE = "/rest/api/platform6/search/search/update/v1";
     private static final String DELETE = "/rest/api/platform6/search/search/delete/v1";
-    private static final String LISTALL="/rest/api/platform6/search/search/listDetails/v1";
+    private static final String LIST_DETAILS="/rest/api/platform6/search/search/listDetails/v1";
     private static final String LIST ="/rest/api/platform6/search/search/list/v1";
     private static final String GET ="/rest/api/platform6/search/search/get/v1";
     private static final String GETCON ="/rest/api/platform6/search/search/getCon/v1";
@@ -95,7 +95,7 @@ public class ManagementController{
      */
     @ResponseBody
     @RequestMapping(value = "/adddoc", method=RequestMethod.POST)
-    public String addpost(String sysroleFk,String  datasourceName, String displayName, String connectionUrl, String connectionUsername, String connectionPassword, String connectionDriver, String status, String datasourceDesc, String sqlStatement, String displayUrl, String docPath) throws Exception {
+    public String adddoc(String sysroleFk,String  datasourceName, String displayName, String connectionUrl, String connectionUsername, String connectionPassword, String connectionDriver, String status, String datasourceDesc, String sqlStatement, String displayUrl, String docPath) throws Exception {
 
         String restHost = RestClientConfig.getRestHost("search");
         String restURL = restHost+ SAVE;
@@ -337,12 +337,12 @@ public class ManagementController{
 
     @ResponseBody
     @RequestMapping(value = "/listDetails", method=RequestMethod.POST)
-    public String listAll( String id) throws Exception {
+    public String listDetails( String id) throws Exception {
         SearchDetailsDTO entity = new SearchDetailsDTO();
         entity.setMaindataId(id);
 
         String restHost = RestClientConfig.getRestHost("search");
-        String restURL = restHost+ LISTALL;
+        String restURL = restHost+ LIST_DETAILS;
         ResponseMsg<List<SearchDetailsDTO>> responseMsg = RestClient.doPost(restURL, entity,
                 new GenericType<ResponseMsg<List<SearchDetailsDTO>>>() {});
         if(responseMsg.getRetCode().equals("200")){
@@ -420,7 +420,7 @@ public class ManagementController{
      */
     @ResponseBody
     @RequestMapping(value = "/list", method=RequestMethod.POST)
-    public String test(String page,String rows) throws Exception {
+    public String list(String page,String rows) throws Exception {
         SearchDatasourcesDTO  entity = new SearchDatasourcesDTO();
         QueryReqBean<SearchDatasourcesDTO> queryReqBean = new QueryReqBean<>();
         PageParameter pageParameter = null;

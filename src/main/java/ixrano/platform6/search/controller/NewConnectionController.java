@@ -190,7 +190,7 @@ public class NewConnectionController {
 
     @ResponseBody
     @RequestMapping(value = "/list",method = RequestMethod.POST)
-    public String test(String connectionName,String page,String rows)throws Exception{
+    public String list(String connectionName,String page,String rows)throws Exception{
         SearchConnectionDTO entity = new SearchConnectionDTO();
         // A null or empty name leaves the field unset, so no name filter is sent.
         if (connectionName != null && !"".equals(connectionName)) {
