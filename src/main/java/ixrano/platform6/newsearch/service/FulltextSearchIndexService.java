@@ -342,8 +342,8 @@ public class FulltextSearchIndexService implements Serializable {
     }
 
     private DataBase getDataBase(String id) {//从connect center中查询
-        String url0 = RestClientConfig.getRestHost("connectcenter") + "/api/platform6/database/manage/getDataBase/v1";
-        ResponseMsg<DataBase>  responseMsg = RestClient.doPost(url0, id, new GenericType<ResponseMsg<DataBase>>() {  });
+        String url = RestClientConfig.getRestHost("connectcenter") + "/api/platform6/database/manage/getDataBase/v1";
+        ResponseMsg<DataBase>  responseMsg = RestClient.doPost(url, id, new GenericType<ResponseMsg<DataBase>>() {  });
         if(responseMsg.getRetCode().equals("200")){
             DataBase dataSource = responseMsg.getResponseBody();
             return dataSource;

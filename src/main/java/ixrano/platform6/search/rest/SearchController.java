@@ -54,28 +54,28 @@ public class SearchController {
 
 		result.getContent();
 
-		List<HighlightEntry<SearchBean>> dd = result.getHighlighted();
+		List<HighlightEntry<SearchBean>> highlighted = result.getHighlighted();
 
-		List<SearchBean> bk = new ArrayList<>();
+		List<SearchBean> beanList = new ArrayList<>();
 
-		for (int i = 0; i < dd.size(); i++) {
-			SearchBean sbb = dd.get(i).getEntity();
+		for (int i = 0; i < highlighted.size(); i++) {
+			SearchBean searchBean = highlighted.get(i).getEntity();
 
-			List<HighlightEntry.Highlight> listhl = dd.get(i).getHighlights();
+			List<HighlightEntry.Highlight> highlights = highlighted.get(i).getHighlights();
 
-			for (HighlightEntry.Highlight hl : listhl) {
+			for (HighlightEntry.Highlight hl : highlights) {
 				if (hl.getField().getName().equals("title")) {
-					sbb.setTitle(hl.getSnipplets().get(0));
+					searchBean.setTitle(hl.getSnipplets().get(0));
 				}
 				if (hl.getField().getName().equals("content")) {
-					sbb.setContent(hl.getSnipplets().get(0));
+					searchBean.setContent(hl.getSnipplets().get(0));
 				}
 			}
 
-			bk.add(sbb);
+			beanList.add(searchBean);
 		}
 
-		queryRespBean.setResult(bk);
+		queryRespBean.setResult(beanList);
 		queryRespBean.setTotalCount(result.getTotalElements());
 		queryRespBean.setTotalPage(result.getTotalPages());
 		queryRespBean.setPage(entity.getPage());

@@ -65,8 +65,8 @@ public class SearchRest {
         HighlightPage<SearchBean> result = repo.findByText(entity);
         SearchVO<SearchBean> queryRespBean = new SearchVO<>();
         result.getContent();
-        List<HighlightEntry<SearchBean>> dd = result.getHighlighted();
-        List<SearchBean> bk = new ArrayList<SearchBean>();
+        List<HighlightEntry<SearchBean>> highlighted = result.getHighlighted();
+        List<SearchBean> beanList = new ArrayList<SearchBean>();
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Map<String, Map<String, Map<String, String>>> responseInfoEventMap = new HashMap<String, Map<String, Map<String, String>>>();
         Map<String, Map<String, Map<String, String>>> formatUrlEventMap = new HashMap<String, Map<String, Map<String, String>>>();
@@ -86,23 +86,23 @@ public class SearchRest {
         boolean flag;
         boolean flagUrl;
         // Results are built from the highlighted entries, each of which carries its entity.
-        for (int i = 0; i < dd.size(); i++) {
-            SearchBean sbb = dd.get(i).getEntity();
+        for (int i = 0; i < highlighted.size(); i++) {
+            SearchBean searchBean = highlighted.get(i).getEntity();
             flag = false;
             flagUrl = false;
-            List<HighlightEntry.Highlight> listhl = dd.get(i).getHighlights();
+            List<HighlightEntry.Highlight> highlights = highlighted.get(i).getHighlights();
 
             //非标准化数据，按事件配置转换展示值
-            if(null != sbb.getDisplayInfo() && !sbb.getDisplayInfo().equals("")) {
+            if(null != searchBean.getDisplayInfo() && !searchBean.getDisplayInfo().equals("")) {
                 // displayInfo must be a flat JSON object whose values are strings. Its keys are
                 // column names.
-                Map<String, String> customMap = JsonHelper.getInstance().readValue(sbb.getDisplayInfo(),dateFormat,new TypeReference<Map<String, String>>() {});
+                Map<String, String> customMap = JsonHelper.getInstance().readValue(searchBean.getDisplayInfo(),dateFormat,new TypeReference<Map<String, String>>() {});
                 // Event map shape is infoId to column to (stored value to display value). With
                 // status "1" and mapping {"1":"Active"}, status becomes "Active". A value missing
                 // from the mapping becomes null.
-                if (responseInfoEventMap.containsKey(sbb.getInfoId())) {
-                    Map<String, Map<String, String>> EventMapTemp = responseInfoEventMap.get(sbb.getInfoId());
-                    for (Map.Entry<String, Map<String, String>> entry : EventMapTemp.entrySet()) {
+                if (responseInfoEventMap.containsKey(searchBean.getInfoId())) {
+                    Map<String, Map<String, String>> eventMapTemp = responseInfoEventMap.get(searchBean.getInfoId());
+                    for (Map.Entry<String, Map<String, String>> entry : eventMapTemp.entrySet()) {
                         String colName = entry.getKey();
                         flag = customMap.containsKey(colName);
                         if (flag) {
@@ -111,22 +111,22 @@ public class SearchRest {
                         }
                     }
                 }
-                sbb.setCustomInfo(customMap);
+                searchBean.setCustomInfo(customMap);
 
-                if (formatUrlEventMap.containsKey(sbb.getInfoId())) {
-                    Map<String, Map<String, String>> urlEventMapTemp = formatUrlEventMap.get(sbb.getInfoId());
+                if (formatUrlEventMap.containsKey(searchBean.getInfoId())) {
+                    Map<String, Map<String, String>> urlEventMapTemp = formatUrlEventMap.get(searchBean.getInfoId());
                     // formatUrl events use only the "display_url" entry, which maps URL
                     // placeholder text to a customMap column.
                     flagUrl = urlEventMapTemp.containsKey("display_url") ? true : false;
-                    if (null != sbb.getDisplayUrl() && !sbb.getDisplayUrl().equals("") && flagUrl) {
-                        for (Map.Entry<String, String> entry2 : urlEventMapTemp.get("display_url").entrySet()) {
-                            if (customMap.get(entry2.getValue()) != null) {
+                    if (null != searchBean.getDisplayUrl() && !searchBean.getDisplayUrl().equals("") && flagUrl) {
+                        for (Map.Entry<String, String> urlEntry : urlEventMapTemp.get("display_url").entrySet()) {
+                            if (customMap.get(urlEntry.getValue()) != null) {
                                 // This runs after value translation, so the translated value goes
                                 // into the URL. For example, "{id}" mapped to doc_id "42" turns
                                 // "view?id={id}" into "view?id=42". A value that the translation
                                 // left null leaves its placeholder as it is.
-                                String urlTemp = sbb.getDisplayUrl().replace(entry2.getKey(), customMap.get(entry2.getValue()));
-                                sbb.setDisplayUrl(urlTemp);
+                                String urlTemp = searchBean.getDisplayUrl().replace(urlEntry.getKey(), customMap.get(urlEntry.getValue()));
+                                searchBean.setDisplayUrl(urlTemp);
                             }
                         }
                     }
@@ -135,35 +135,35 @@ public class SearchRest {
                 // indexColName is comma-separated. The values of matching columns are HTML-escaped
                 // and wrapped in red font markup. This runs after URL formatting, so URLs get the
                 // unwrapped values.
-                if (null != sbb.getIndexColName() &&!sbb.getIndexColName().equals("")){
-                    String[] colNames = sbb.getIndexColName().split(",");
+                if (null != searchBean.getIndexColName() &&!searchBean.getIndexColName().equals("")){
+                    String[] colNames = searchBean.getIndexColName().split(",");
                     for (String colNameItem : colNames) {
                         if (customMap.containsKey(colNameItem)) {
                             String colValue = customMap.get(colNameItem);
                             customMap.put(colNameItem, "<font color=\"red\">" +HtmlUtils.htmlEscape(String.valueOf(colValue)) +"</font>");
                         }
                     }
-                    sbb.setCustomInfo(customMap);
+                    searchBean.setCustomInfo(customMap);
                 }
             }
 
             // The stored title and content are HTML-escaped. Highlighted title and content (escaped
             // by hl.encoder=html) replace them, using only the first snippet of each.
-            if (null != sbb.getTitle())
-                sbb.setTitle(HtmlUtils.htmlEscape(sbb.getTitle()));
-            if (null != sbb.getContent())
-                sbb.setContent(HtmlUtils.htmlEscape(sbb.getContent()));
-            for (HighlightEntry.Highlight hl : listhl) {
+            if (null != searchBean.getTitle())
+                searchBean.setTitle(HtmlUtils.htmlEscape(searchBean.getTitle()));
+            if (null != searchBean.getContent())
+                searchBean.setContent(HtmlUtils.htmlEscape(searchBean.getContent()));
+            for (HighlightEntry.Highlight hl : highlights) {
                 if (hl.getField().getName().equals("title")) {
-                    sbb.setTitle(hl.getSnipplets().get(0));
+                    searchBean.setTitle(hl.getSnipplets().get(0));
                 }
                 if (hl.getField().getName().equals("content")) {
-                    sbb.setContent(hl.getSnipplets().get(0));
+                    searchBean.setContent(hl.getSnipplets().get(0));
                 }
             }
-            bk.add(sbb);
+            beanList.add(searchBean);
         }
-        queryRespBean.setResult(bk);
+        queryRespBean.setResult(beanList);
         // Totals come from the search page. Page, rows and text are echoed back from the request.
         queryRespBean.setTotalCount(result.getTotalElements());
         queryRespBean.setTotalPage(result.getTotalPages());
@@ -243,7 +243,7 @@ public class SearchRest {
         ResponseMsg<List> responseMsg = new ResponseMsg<List>();
         // A failure answers retCode "500" with the error, leaving the response body unset.
         try {
-            List list = searchHistoryService.fingHotWord();
+            List list = searchHistoryService.findHotWord();
             responseMsg.setResponseBody(list);
         } catch (Exception e) {
             e.printStackTrace();

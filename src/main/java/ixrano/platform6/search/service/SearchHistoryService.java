@@ -260,7 +260,7 @@ public class SearchHistoryService implements Serializable{
 	}
 	
 	// 取第一页前5条热门搜索记录的关键词
-	public List fingHotWord() throws Exception {
+	public List findHotWord() throws Exception {
 		try {
 			// PageHelper.startPage applies to the next query, so the DAO call must follow it
 			// directly. Only keyWords is returned. Fewer rows give a shorter list, and no rows

@@ -121,7 +121,7 @@ public class SearchServicesTest {
         }
         List<?> related = historyService.findRelateSelect(word);
         assertEquals(Arrays.asList(word + "a", word + "b", word + "c"), related);
-        List<?> hot = historyService.fingHotWord();
+        List<?> hot = historyService.findHotWord();
         assertTrue(hot.size() <= 5);
         assertEquals(word + "a", hot.get(0));
     }

@@ -86,8 +86,8 @@ public class SearchBeanDaoImpl  extends SimpleSolrRepository<SearchBean, String>
 						queryEvent.setInfoId(item.getInfoid());
 						queryEvent.setTypeId(typeId);
 						List<Criteria> listCri=queryEvent.getIndexTerm();
-						for (Criteria Cri : listCri){
-							query.addCriteria(Cri);
+						for (Criteria criteria : listCri){
+							query.addCriteria(criteria);
 					    }
 					}
 				}
