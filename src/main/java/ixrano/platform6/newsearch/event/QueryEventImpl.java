@@ -1,6 +1,5 @@
 package ixrano.platform6.newsearch.event;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.data.solr.core.query.Criteria;
@@ -17,12 +16,10 @@ public class QueryEventImpl extends QueryEventAbst {
     @Override
     public List<Criteria> getIndexTerm(){
         getIndexCols();
-        List<Criteria> listCri = new ArrayList<Criteria>();
         // 条件对应的Solr字段和值
         Criteria conditionCurrentCol = new Criteria("name_s").is("业务信息");
         // typeId must already be set, since getCriteriaList looks up the other infos of that type.
-        listCri = getCriteriaList(conditionCurrentCol);
-        return listCri;
+        return getCriteriaList(conditionCurrentCol);
     }
 
 }

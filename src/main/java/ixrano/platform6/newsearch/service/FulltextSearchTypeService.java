@@ -45,7 +45,7 @@ public class FulltextSearchTypeService {
 
         // True when at least one row has this id as its parentId. Descendants beyond direct
         // children are not checked.
-        return  fulltextSearchTypeDao.selectList(parm).size()!=0?true:false;
+        return  fulltextSearchTypeDao.selectList(parm).size()!=0;
     }
 
     /**
@@ -127,8 +127,7 @@ public class FulltextSearchTypeService {
      *
      */
     public FulltextSearchTypeDTO getFulltextSearchType(String id){
-        FulltextSearchTypeDTO connectType= fulltextSearchTypeDao.selectByPrimaryKey(id);
-        return  connectType;
+        return  fulltextSearchTypeDao.selectByPrimaryKey(id);
     }
 
     /**

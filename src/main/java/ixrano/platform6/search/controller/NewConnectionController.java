@@ -194,7 +194,7 @@ public class NewConnectionController {
         SearchConnectionDTO entity = new SearchConnectionDTO();
         // A null or empty name leaves the field unset, so no name filter is sent.
         if (connectionName != null && !"".equals(connectionName)) {
-            entity.setConnectionName(connectionName);;
+            entity.setConnectionName(connectionName);
         }
         QueryReqBean<SearchConnectionDTO> queryReqBean = new QueryReqBean();
         PageParameter pageParameter = null;

@@ -78,8 +78,7 @@ public class SearchController
 			queryReqBean.setText(keywords);	//文本参数
 			//记录关键字到历史表
 			SearchHistoryDTO searchHistoryDTO = new SearchHistoryDTO();
-			String tempkeywords=keywords;
-			searchHistoryDTO.setKeyWords(tempkeywords);
+			searchHistoryDTO.setKeyWords(keywords);
 			String userSecretLevel = SessionHelper.getLoginSysUser(request)
 					.getSecretLevel();// 获取当前登录人密级属性
 			userSecretLevel =userSecretLevel==null?"1":userSecretLevel;

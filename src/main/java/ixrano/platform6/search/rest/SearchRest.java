@@ -117,7 +117,7 @@ public class SearchRest {
                     Map<String, Map<String, String>> urlEventMapTemp = formatUrlEventMap.get(searchBean.getInfoId());
                     // formatUrl events use only the "display_url" entry, which maps URL
                     // placeholder text to a customMap column.
-                    flagUrl = urlEventMapTemp.containsKey("display_url") ? true : false;
+                    flagUrl = urlEventMapTemp.containsKey("display_url");
                     if (null != searchBean.getDisplayUrl() && !searchBean.getDisplayUrl().equals("") && flagUrl) {
                         for (Map.Entry<String, String> urlEntry : urlEventMapTemp.get("display_url").entrySet()) {
                             if (customMap.get(urlEntry.getValue()) != null) {

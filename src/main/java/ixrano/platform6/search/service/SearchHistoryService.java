@@ -43,9 +43,8 @@ public class SearchHistoryService implements Serializable{
 	public List<SearchHistoryDTO> searchSearchHistory(
 			QueryReqBean<SearchHistoryDTO> queryReqBean) throws Exception {
 		try {
-			// The cast fails if the search params hold another type. Every failure reaches the
-			// caller as a DaoException.
-			SearchHistoryDTO searchParams =(SearchHistoryDTO) queryReqBean.getSearchParams();
+			// Every failure reaches the caller as a DaoException.
+			SearchHistoryDTO searchParams =queryReqBean.getSearchParams();
 			List<SearchHistoryDTO> dataList = this.searchHistoryDao
 					.searchSearchHistory(searchParams);
 			return dataList;
