@@ -29,7 +29,7 @@ import org.springframework.web.servlet.ModelAndView;
 public class FulltextSearchTypeController {
     private static Logger logger = LoggerFactory.getLogger(FulltextSearchTypeController.class);
     @Autowired
-    private FulltextSearchTypeService fulltextSearchService;
+    private FulltextSearchTypeService fulltextSearchTypeService;
 
 
     /**
@@ -226,7 +226,7 @@ public class FulltextSearchTypeController {
         ModelAndView mav = new ModelAndView();
         String type = "9999";
         try {
-            type = fulltextSearchService.judgeNodeTypeById(id);
+            type = fulltextSearchTypeService.judgeNodeTypeById(id);
             mav.addObject("flag", type);
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -246,7 +246,7 @@ public class FulltextSearchTypeController {
     public List<FulltextSearchTypeDTO> getLastNode(HttpServletRequest request) {
         List<FulltextSearchTypeDTO> lastNodeList = new ArrayList<>();
         try {
-            lastNodeList = fulltextSearchService.getLastNodeList();
+            lastNodeList = fulltextSearchTypeService.getLastNodeList();
         } catch (Exception e) {
             logger.error(e.getMessage());
             return lastNodeList;

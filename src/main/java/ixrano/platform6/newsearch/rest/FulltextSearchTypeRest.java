@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 @Path("/api/platform6/fulltextsearch/FulltextSearchTypeRest")
 public class FulltextSearchTypeRest {
     @Autowired
-    private FulltextSearchTypeService fulltextSearchService;
+    private FulltextSearchTypeService fulltextSearchTypeService;
 
     @POST
     @Path("/getFulltextSearchTypeList/v1")
@@ -29,7 +29,7 @@ public class FulltextSearchTypeRest {
     @Consumes("application/json;charset=UTF-8")
     public ResponseMsg<List<FulltextSearchTypeDTO>> getFulltextSearchTypeList(FulltextSearchTypeDTO parm) {
         ResponseMsg<List<FulltextSearchTypeDTO>> responseMsg = new ResponseMsg<List<FulltextSearchTypeDTO>>();
-        responseMsg.setResponseBody(fulltextSearchService.selectFulltextSearchTypeList(parm));
+        responseMsg.setResponseBody(fulltextSearchTypeService.selectFulltextSearchTypeList(parm));
         return responseMsg;
     }
 
@@ -39,7 +39,7 @@ public class FulltextSearchTypeRest {
     @Consumes("application/json;charset=UTF-8")
     public ResponseMsg<Boolean> isParentNodeOfFulltextSearchType(String id) {
         ResponseMsg<Boolean> responseMsg = new ResponseMsg<Boolean>();
-        responseMsg.setResponseBody(fulltextSearchService.isParentNodeOfFulltextSearchType(id));
+        responseMsg.setResponseBody(fulltextSearchTypeService.isParentNodeOfFulltextSearchType(id));
         return responseMsg;
     }
 
@@ -49,7 +49,7 @@ public class FulltextSearchTypeRest {
     @Consumes("application/json;charset=UTF-8")
     public ResponseMsg<Integer> saveFulltextSearchType(FulltextSearchTypeDTO data) {
         ResponseMsg<Integer> responseMsg = new ResponseMsg<Integer>();
-        responseMsg.setResponseBody(fulltextSearchService.saveFulltextSearchType(data));
+        responseMsg.setResponseBody(fulltextSearchTypeService.saveFulltextSearchType(data));
         return responseMsg;
     }
 
@@ -59,7 +59,7 @@ public class FulltextSearchTypeRest {
     @Consumes("application/json;charset=UTF-8")
     public ResponseMsg<FulltextSearchTypeDTO> getFulltextSearchType(String id) {
         ResponseMsg<FulltextSearchTypeDTO> responseMsg = new ResponseMsg<FulltextSearchTypeDTO>();
-        responseMsg.setResponseBody(fulltextSearchService.getFulltextSearchType(id));
+        responseMsg.setResponseBody(fulltextSearchTypeService.getFulltextSearchType(id));
         return responseMsg;
     }
 
@@ -69,7 +69,7 @@ public class FulltextSearchTypeRest {
     @Consumes("application/json;charset=UTF-8")
     public ResponseMsg<Integer> updateFulltextSearchType(FulltextSearchTypeDTO data) {
         ResponseMsg<Integer> responseMsg = new ResponseMsg<Integer>();
-        responseMsg.setResponseBody(fulltextSearchService.updateFulltextSearchType(data));
+        responseMsg.setResponseBody(fulltextSearchTypeService.updateFulltextSearchType(data));
         return responseMsg;
     }
 
@@ -79,7 +79,7 @@ public class FulltextSearchTypeRest {
     @Consumes("application/json;charset=UTF-8")
     public ResponseMsg<Integer> deleteFulltextSearchTypeById(String id) throws Exception {
         ResponseMsg<Integer> responseMsg = new ResponseMsg<Integer>();
-        fulltextSearchService.deleteFulltextSearchById(id);
+        fulltextSearchTypeService.deleteFulltextSearchById(id);
         return responseMsg;
     }
 }

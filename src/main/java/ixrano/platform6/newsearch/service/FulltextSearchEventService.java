@@ -40,8 +40,6 @@ public class FulltextSearchEventService implements Serializable {
 	@Autowired
 	private FulltextSearchInfoDao fulltextSearchInfoDao; 
 
-	@Autowired
-	private FulltextSearchTypeService fulltextSearchService;
 	/**
 	 * 分页查找
 	 *
@@ -320,7 +318,7 @@ public class FulltextSearchEventService implements Serializable {
 		FulltextSearchTypeDTO paramSearchType = new FulltextSearchTypeDTO();
 		Map<String,List<FulltextSearchEventDTO>> eventListMap = new HashMap<String,List<FulltextSearchEventDTO>>();
 		paramSearchType.setCode(dataType);
-		List<FulltextSearchTypeDTO> searchTypeList = fulltextSearchService.selectFulltextSearchTypeList(paramSearchType);
+		List<FulltextSearchTypeDTO> searchTypeList = fulltextSearchTypeService.selectFulltextSearchTypeList(paramSearchType);
 		String typeId = searchTypeList.get(0).getId();
 		searchParams.setClassify(typeId);
 		queryReqBean.setSearchParams(searchParams);

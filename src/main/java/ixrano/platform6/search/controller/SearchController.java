@@ -53,7 +53,7 @@ public class SearchController
 	@Autowired
 	private SysAcService sysAcService;
 	@Autowired
-	private FulltextSearchTypeService fulltextSearchService;
+	private FulltextSearchTypeService fulltextSearchTypeService;
 	@ResponseBody
 	@RequestMapping(value = {"/search"}, method = {RequestMethod.GET, RequestMethod.POST})
 	public ModelAndView search(String dateParam,String histKey,String page, String rows,String keywords,String searchType,HttpServletRequest request) throws Exception {
@@ -362,7 +362,7 @@ public class SearchController
 			List<FulltextSearchTypeDTO> typeListAll=new ArrayList<FulltextSearchTypeDTO>();
 			for (String item : acTypeList) {
 				fulltextSearchTypeDTO.setCode(item);
-				List<FulltextSearchTypeDTO> typeItemList=fulltextSearchService.selectFulltextSearchTypeList(fulltextSearchTypeDTO);
+				List<FulltextSearchTypeDTO> typeItemList=fulltextSearchTypeService.selectFulltextSearchTypeList(fulltextSearchTypeDTO);
 				typeListAll.addAll(typeItemList);
 			}
 			if (null != typeListAll && typeListAll.size()>0) {

@@ -61,7 +61,7 @@ public class SearchIndexBuilder {
     @Autowired
     private FulltextSearchIndexService fulltextSearchIndexService;
     @Autowired
-    private FulltextSearchTypeService fulltextSearchService;
+    private FulltextSearchTypeService fulltextSearchTypeService;
     @Autowired
     private SearchDatasourcesService searchDatasourcesService;
     @Autowired
@@ -93,7 +93,7 @@ public class SearchIndexBuilder {
     private void indexInfo(FulltextSearchInfoDTO info) throws Exception {
         removeSource(info.getId());
         Map<String, String> fields = new LinkedHashMap<String, String>();
-        fields.put(SearchableSearchBean.DATATYPE_FIELD, fulltextSearchService.getFulltextSearchType(info.getClassify()).getCode());
+        fields.put(SearchableSearchBean.DATATYPE_FIELD, fulltextSearchTypeService.getFulltextSearchType(info.getClassify()).getCode());
         fields.put(SearchableSearchBean.DISPLAYNAME_FIELD, info.getName());
         fields.put(SearchableSearchBean.OPENTYPE_FIELD, info.getOpenType());
         fields.put(SearchableSearchBean.SECRET_FIELD, "1");

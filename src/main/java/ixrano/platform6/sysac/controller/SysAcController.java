@@ -58,7 +58,7 @@ public class SysAcController implements LoaderConstant{
     
 
 	@Autowired
-	private FulltextSearchTypeService fulltextSearchService;
+	private FulltextSearchTypeService fulltextSearchTypeService;
 	
 	@Autowired
 	private SysUserAPI sysUserAPI;
@@ -217,7 +217,7 @@ public class SysAcController implements LoaderConstant{
 		//全文检索搜索类型ID
 		String resourceId=ServletRequestUtils.getStringParameter(request, "resourceId", "");
 		try {
-			FulltextSearchTypeDTO fulltextSearchTypeDTO=fulltextSearchService.getFulltextSearchType(resourceId);
+			FulltextSearchTypeDTO fulltextSearchTypeDTO=fulltextSearchTypeService.getFulltextSearchType(resourceId);
 			String resourceName=fulltextSearchTypeDTO.getCode();
 			
 			SysAcDTO sysAcDTO=new SysAcDTO();

@@ -40,7 +40,7 @@ public class SearchBeanDaoImpl  extends SimpleSolrRepository<SearchBean, String>
 	private FulltextSearchEventService sysSearchEventService;
 
 	@Autowired
-	private FulltextSearchTypeService fulltextSearchService;
+	private FulltextSearchTypeService fulltextSearchTypeService;
 	@Override
 	public Page<SearchBean> findByText(String text) {
 		Query query = new SimpleQuery(
@@ -76,7 +76,7 @@ public class SearchBeanDaoImpl  extends SimpleSolrRepository<SearchBean, String>
 			if(null != dataType && null != eventList && eventList.size()>0){
 				FulltextSearchTypeDTO paramSearchType = new FulltextSearchTypeDTO();
 		    	paramSearchType.setCode(dataType);
-				List<FulltextSearchTypeDTO> searchTypeList=fulltextSearchService.selectFulltextSearchTypeList(paramSearchType);
+				List<FulltextSearchTypeDTO> searchTypeList=fulltextSearchTypeService.selectFulltextSearchTypeList(paramSearchType);
 			    String typeId=searchTypeList.get(0).getId();
 				for(FulltextSearchEventDTO item:eventList){
 					String classPath = item.getClassname();
