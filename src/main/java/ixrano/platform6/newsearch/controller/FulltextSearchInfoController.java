@@ -312,7 +312,7 @@ public class FulltextSearchInfoController implements LoaderConstant {
      */
     @RequestMapping("/operation/openRemoteFile")
     @ResponseBody
-    public String getFlowTypeTree(HttpServletRequest request) throws IOException {
+    public String openRemoteFile(HttpServletRequest request) throws IOException {
         List<Map> backList = new ArrayList<>();
         String path = request.getParameter("id");
         File root = new File(fileRoot).getCanonicalFile();

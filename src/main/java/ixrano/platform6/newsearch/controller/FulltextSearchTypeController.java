@@ -39,7 +39,7 @@ public class FulltextSearchTypeController {
      */
     @RequestMapping("/getFulltextSearchTree")
     @ResponseBody
-    public String getConnectTypeTree(HttpServletRequest request) {
+    public String getFulltextSearchTree(HttpServletRequest request) {
         String pId = request.getParameter("id");
 
         FulltextSearchTypeDTO parm = new FulltextSearchTypeDTO();
@@ -48,18 +48,18 @@ public class FulltextSearchTypeController {
         ResponseMsg<List<FulltextSearchTypeDTO>> responseMsg = RestClient.doPost(url, parm, new GenericType<ResponseMsg<List<FulltextSearchTypeDTO>>>() {
         });
         if (responseMsg.getRetCode().equals("200")) {
-            List<FulltextSearchTypeDTO> connectTypeList = responseMsg.getResponseBody();
-            List<FulltextSearchTypeDTO> allConnectTypeList = new ArrayList<FulltextSearchTypeDTO>();
-            allConnectTypeList.addAll(connectTypeList);
+            List<FulltextSearchTypeDTO> searchTypeList = responseMsg.getResponseBody();
+            List<FulltextSearchTypeDTO> allSearchTypeList = new ArrayList<FulltextSearchTypeDTO>();
+            allSearchTypeList.addAll(searchTypeList);
             if (pId.equals("-1")) {//获取连接类型节点
-                for (FulltextSearchTypeDTO fulltextSearchTypeDTO : connectTypeList) {
+                for (FulltextSearchTypeDTO fulltextSearchTypeDTO : searchTypeList) {
                     FulltextSearchTypeDTO subParm = new FulltextSearchTypeDTO();
                     subParm.setParentId(fulltextSearchTypeDTO.getId());
                     ResponseMsg<List<FulltextSearchTypeDTO>> subResponseMsg = RestClient.doPost(url, subParm, new GenericType<ResponseMsg<List<FulltextSearchTypeDTO>>>() {
                     });
                     if (subResponseMsg.getRetCode().equals("200")) {
-                        List<FulltextSearchTypeDTO> subConnectTypeList = subResponseMsg.getResponseBody();
-                        allConnectTypeList.addAll(subConnectTypeList);
+                        List<FulltextSearchTypeDTO> subSearchTypeList = subResponseMsg.getResponseBody();
+                        allSearchTypeList.addAll(subSearchTypeList);
                     } else {
                         throw new RuntimeException(subResponseMsg.getErrorDesc());
                     }
@@ -67,8 +67,8 @@ public class FulltextSearchTypeController {
             }
             //自己构建节点数据为树所用
             List<Map> backList = new ArrayList<Map>();
-            for (int i = 0; i < allConnectTypeList.size(); i++) {
-                FulltextSearchTypeDTO fulltextSearchTypeDTO = allConnectTypeList.get(i);
+            for (int i = 0; i < allSearchTypeList.size(); i++) {
+                FulltextSearchTypeDTO fulltextSearchTypeDTO = allSearchTypeList.get(i);
                 Map item = new HashMap();
                 item.put("id", fulltextSearchTypeDTO.getId());
                 item.put("pId", fulltextSearchTypeDTO.getParentId());
@@ -77,8 +77,8 @@ public class FulltextSearchTypeController {
                 ResponseMsg<Boolean> parentResponseMsg = RestClient.doPost(parentUrl, fulltextSearchTypeDTO.getId(), new GenericType<ResponseMsg<Boolean>>() {
                 });
                 if (parentResponseMsg.getRetCode().equals("200")) {
-                    boolean isParentNodeOfConnectType = parentResponseMsg.getResponseBody();
-                    if (isParentNodeOfConnectType) {
+                    boolean isParentNode = parentResponseMsg.getResponseBody();
+                    if (isParentNode) {
                         item.put("isParent", "true");
                     }
                 } else {
@@ -114,7 +114,7 @@ public class FulltextSearchTypeController {
      * @param request
      */
     @RequestMapping("/addFulltextSearchType")
-    public ModelAndView addConectType(HttpServletRequest request) {
+    public ModelAndView addFulltextSearchType(HttpServletRequest request) {
         ModelAndView mv = new ModelAndView();
         mv.setViewName("ixrano/platform6/modules/system/fulltextsearch/searchType/addSearchType");
         return mv;
