@@ -41,7 +41,7 @@ import org.springframework.web.util.UriUtils;
 @Controller
 @RequestMapping(value = "/new/search/connection")
 public class NewConnectionController {
-    static Logger logger = LoggerFactory.getLogger(ConnectionController.class);
+    static Logger logger = LoggerFactory.getLogger(NewConnectionController.class);
 
     /**
      * These paths are appended to the host configured under "search".

@@ -4,7 +4,6 @@ import ixrano.platform6.core.quartz.IBusinessJob;
 import ixrano.platform6.core.rest.client.RestClient;
 import ixrano.platform6.core.rest.client.RestClientConfig;
 import ixrano.platform6.core.rest.msg.ResponseMsg;
-import ixrano.platform6.search.controller.ManagementController;
 
 import javax.ws.rs.core.GenericType;
 
@@ -19,7 +18,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class SearchJob implements IBusinessJob {
 
-    static Logger logger = LoggerFactory.getLogger(ManagementController.class);
+    static Logger logger = LoggerFactory.getLogger(SearchJob.class);
 
     private static final String BUILD_INDEX = "/rest/api/platform6/search/search/build/v1";
 
