@@ -46,7 +46,7 @@ import org.springframework.web.servlet.ModelAndView;
 public class SearchController
 {
 	static Logger logger=LoggerFactory.getLogger(SearchController.class);
-	private static final String POST = "/rest/api/platform6/search/text";
+	private static final String TEXT = "/rest/api/platform6/search/text";
 	private static final String GET = "/rest/api/platform6/search/get";
 	@Autowired
 	private SysLookupAPI sysLookupAPI;
@@ -102,7 +102,7 @@ public class SearchController
 			
 			/** 从配置文件读取rest服务站点 */
 			String restHost = RestClientConfig.getRestHost("search" );
-			String restURL = restHost + POST;//搜索
+			String restURL = restHost + TEXT;//搜索
 			String restURLGetTatalCount = restHost + "/rest/api/platform6/search/getTotalCount";//获取搜索结果数量
 			String restURLSAVE=restHost+"/rest/api/platform6/search/save";//保存查询信息
 			String restURLHOT=restHost+"/rest/api/platform6/search/findHotWord";
