@@ -53,7 +53,7 @@ public class SearchConnectionService {
             }
             return id;
         } catch (Exception e) {
-            logger.error("insertDemoBusinessTrip出错：", e);
+            logger.error("insert出错：", e);
             throw e;
         }
     }
@@ -64,7 +64,7 @@ public class SearchConnectionService {
             int count = dao.updateByPrimaryKeySelective(entity);
             return count;
         } catch (Exception e) {
-            logger.error("searchDemoBusinessTrip出错：", e);
+            logger.error("update出错：", e);
             throw e;
         }
     }
@@ -75,7 +75,7 @@ public class SearchConnectionService {
             int count = dao.deleteByPrimaryKey(id);
             return count;
         } catch (Exception e) {
-            logger.error("searchDemoBusinessTrip出错：", e);
+            logger.error("delete出错：", e);
             throw e;
         }
     }

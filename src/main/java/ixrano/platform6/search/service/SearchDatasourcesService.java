@@ -55,7 +55,7 @@ public class SearchDatasourcesService {
             }
             return id;
         } catch (Exception e) {
-            logger.error("insertDemoBusinessTrip出错：", e);
+            logger.error("insert出错：", e);
             throw e;
         }
     }
@@ -65,7 +65,7 @@ public class SearchDatasourcesService {
             int count = dao.updateByPrimaryKeySelective(entity);
             return count;
         } catch (Exception e) {
-            logger.error("searchDemoBusinessTrip出错：", e);
+            logger.error("update出错：", e);
             throw e;
         }
     }
@@ -76,7 +76,7 @@ public class SearchDatasourcesService {
             int count = dao.deleteByPrimaryKey(id);
             return count;
         } catch (Exception e) {
-            logger.error("searchDemoBusinessTrip出错：", e);
+            logger.error("delete出错：", e);
             throw e;
         }
     }

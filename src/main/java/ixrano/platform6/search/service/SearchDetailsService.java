@@ -41,7 +41,7 @@ public class SearchDetailsService {
 			dao.insertSelective(dto);
 			return id;
 		} catch (Exception e) {
-			logger.error("insertDemoBusinessTrip出错：", e);
+			logger.error("insert出错：", e);
 			throw e;
 		}
 
@@ -53,7 +53,7 @@ public class SearchDetailsService {
 			int count = dao.updateByPrimaryKeySelective(entity);
 			return count;
 		} catch (Exception e) {
-			logger.error("searchDemoBusinessTrip出错：", e);
+			logger.error("update出错：", e);
 			throw e;
 		}
 
@@ -65,7 +65,7 @@ public class SearchDetailsService {
 			int count = dao.deleteByPrimaryKey(id);
 			return count;
 		} catch (Exception e) {
-			logger.error("searchDemoBusinessTrip出错：", e);
+			logger.error("delete出错：", e);
 			throw e;
 		}
 
@@ -78,7 +78,7 @@ public class SearchDetailsService {
 		try {
 			dao.deleteBymaindataId(id);
 		} catch (Exception e) {
-			logger.error("searchDemoBusinessTrip出错：", e);
+			logger.error("deleteBymaindataId出错：", e);
 			throw e;
 		}
 
