@@ -72,8 +72,8 @@ public class SearchBeanDaoImpl  extends SimpleSolrRepository<SearchBean, String>
 		param.setEventtype("query");
 	    param.setSearchTypeCode(dataType);
 		try {
-			List<FulltextSearchEventDTO> eventList=sysSearchEventService.searchSysSearchEvent(param);
-			if(null != dataType && null != eventList && eventList.size()>0){
+			List<FulltextSearchEventDTO> eventList=null == dataType ? null : sysSearchEventService.searchSysSearchEvent(param);
+			if(null != eventList && eventList.size()>0){
 				FulltextSearchTypeDTO paramSearchType = new FulltextSearchTypeDTO();
 		    	paramSearchType.setCode(dataType);
 				List<FulltextSearchTypeDTO> searchTypeList=fulltextSearchTypeService.selectFulltextSearchTypeList(paramSearchType);
